@@ -93,11 +93,11 @@ public class DiagramHelper {
         int value;
         if (isDelay) {
           // Step 0.5 with 10 values gives round(5.0) - 1 = 4; step 1.0 gives 9, the last index.
-          value = Math.round(step * productWrapper.count(function, ProtectiveFunction.DELAY_TIME)) - 1;
+          value = Math.round(step * productWrapper.count(function, function.DELAY_TIME)) - 1;
           productWrapper.setToValAt(function, ProtectiveFunction.DELAY_TIME, value);
         }
         else {
-          value = Math.round(step * productWrapper.count(function, ProtectiveFunction.PICKUP_CURRENT)) - 1;
+          value = Math.round(step * productWrapper.count(function, function.PICKUP_CURRENT)) - 1;
           productWrapper.setToValAt(function, ProtectiveFunction.PICKUP_CURRENT, value);
         }
         matched = true;
@@ -138,11 +138,11 @@ public class DiagramHelper {
     if (productWrapper != null) {
       int maxCount, maxIndex;
       if (isDelay) {
-        maxCount = productWrapper.count(function, ProtectiveFunction.DELAY_TIME);
-        maxIndex = productWrapper.getIndex(function, ProtectiveFunction.DELAY_TIME);
+        maxCount = productWrapper.count(function, function.DELAY_TIME);
+        maxIndex = productWrapper.getIndex(function, function.DELAY_TIME);
       } else {
-        maxCount = productWrapper.count(function, ProtectiveFunction.PICKUP_CURRENT);
-        maxIndex = productWrapper.getIndex(function, ProtectiveFunction.PICKUP_CURRENT);
+        maxCount = productWrapper.count(function, function.PICKUP_CURRENT);
+        maxIndex = productWrapper.getIndex(function, function.PICKUP_CURRENT);
       }
 
       double stepLength = ((double) size - spacing * 2) / (maxCount - 1);
