@@ -94,11 +94,11 @@ public class DiagramHelper {
         if (isDelay) {
           // Step 0.5 with 10 values gives round(5.0) - 1 = 4; step 1.0 gives 9, the last index.
           value = Math.round(step * productWrapper.count(function, function.DELAY_TIME)) - 1;
-          productWrapper.setToValAt(function, ProtectiveFunction.DELAY_TIME, value);
+          productWrapper.setToValAt(function, function.DELAY_TIME, value);
         }
         else {
           value = Math.round(step * productWrapper.count(function, function.PICKUP_CURRENT)) - 1;
-          productWrapper.setToValAt(function, ProtectiveFunction.PICKUP_CURRENT, value);
+          productWrapper.setToValAt(function, function.PICKUP_CURRENT, value);
         }
         matched = true;
       }
