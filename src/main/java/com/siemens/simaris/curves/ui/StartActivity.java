@@ -287,30 +287,9 @@ public class StartActivity extends Activity {
 		if (mToast == null) {
             mToast = Toast.makeText(this, getResources().getString(R.string.finish_warning), Toast.LENGTH_LONG);
             mToast.show();
-            // mToast is cleared 500 ms after the toast view leaves the window, so the exit window
-            // lasts as long as the toast plus that delay. The listener removes itself, so it
-            // resets mToast once.
-            mToast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-
-                @Override
-                public void onViewDetachedFromWindow(final View v) {
-                    final Handler handler = new Handler();
-                    final View.OnAttachStateChangeListener listener = this; 
-                    Runnable runnable = new Runnable() {
-						@Override
-						public void run() {
-							v.removeOnAttachStateChangeListener(listener);
-							mToast = null;
-							handler.removeCallbacks(this);
-						}
-					};
-					handler.postDelayed(runnable, 500);
-                }
-
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                }
-            });
+            // mToast is cleared 500 ms after the long toast (3.5 s) has gone, so the exit window
+            // lasts as long as the toast plus that delay. A text toast has no view to watch.
+            new Handler().postDelayed(() -> mToast = null, 4000);
         } else {
             super.onBackPressed();
         }
