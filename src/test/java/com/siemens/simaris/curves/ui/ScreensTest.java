@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.siemens.simaris.curves.ui.Driver.idle;
+import static com.siemens.simaris.curves.ui.Driver.openFromStart;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,21 +33,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ScreensTest {
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** Clicks a start-screen button and runs the MainActivity that it starts. */
-	static MainActivity openFromStart(int buttonId) {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		start.findViewById(buttonId).performClick();
-		Intent intent = shadowOf(start).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		idle();
-		return main;
-	}
 
 	static boolean checked(Activity activity, int id) {
 		return ((CompoundButton) activity.findViewById(id)).isChecked();
