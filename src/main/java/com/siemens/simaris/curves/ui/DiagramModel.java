@@ -296,11 +296,14 @@ public class DiagramModel {
 		if (device != null) {
 			try {
 				// The index is taken before removal. When the active device goes, the first
-				// remaining device becomes active, or none if the list is empty.
+				// remaining device becomes active, or none if the list is empty. An active device
+				// after the removed one moves down one index with its entry.
 				int index = mProtectionDevices.indexOf(device);
 				mProtectionDevices.remove(device);
 				if (mActiveDeviceIndex == index)
 					mActiveDeviceIndex = mProtectionDevices.isEmpty()? -1:0;
+				else if (mActiveDeviceIndex > index)
+					mActiveDeviceIndex--;
 				changed = true;
 			} catch (Exception ex) {
 			}
