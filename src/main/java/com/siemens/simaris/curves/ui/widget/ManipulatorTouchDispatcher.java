@@ -313,7 +313,7 @@ public class ManipulatorTouchDispatcher extends RelativeLayout {
             // onMeasure with equal margins cost nothing. postInvalidate may be called from any
             // thread.
             if ( changed==true ) {
-                forceLayout();
+                requestLayout();
                 mImageView.forceLayout();
                 postInvalidate();
             }
