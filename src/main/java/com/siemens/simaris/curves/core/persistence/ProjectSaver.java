@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -50,6 +51,8 @@ public class ProjectSaver {
                 .toString());
         p.setClient(props.get("client_value").toString());
         p.setComment(props.get("comment_value").toString());
+        p.setLanguage(Locale.getDefault().getLanguage());
+        p.setCountry(Locale.getDefault().getCountry());
 
         Date date = new Date();
         // A created date is kept only if it is a Date; anything else, including absence, is

@@ -18,11 +18,12 @@ public class XStreamConfig {
 
         if (xstream != null) {
             xstream.setClassLoader(XStreamConfig.class.getClassLoader());
-            // Default security rejects unknown types during fromXML; only types under these two
+            // Default security rejects unknown types during fromXML; only types under these
             // package trees, including subpackages, are then allowed.
             XStream.setupDefaultSecurity(xstream);
             xstream.allowTypesByWildcard(new String[] {
-                    "com.siemens.simaris.**", "Common.**" });
+                    "com.siemens.simaris.**", "Common.**", "Configurator.**",
+                    "org.eclipse.swt.graphics.**" });
             xstream.aliasAttribute(ObjectListDTO.class, "version", "version");
 
             // The listed CProduct fields are neither written nor read. Removing one from this list
