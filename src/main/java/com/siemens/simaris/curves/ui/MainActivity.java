@@ -821,6 +821,8 @@ public class MainActivity extends AppCompatActivity {
 		// mCatalogueHelper is non-null here because checking the catalogue button ran
 		// openCatalogue(true) through the navigation listener.
 		mCatalogueHelper.select(searchBody, searchText);
+		// select rebuilds the first column with a new search box, which needs the watcher again.
+		setSearchWatcher();
 	}
 	
 	private void openInCatalogue(EObjectItem eObjectItem) {
@@ -832,6 +834,7 @@ public class MainActivity extends AppCompatActivity {
 			NaviToggleButton catalogueButton = findViewById(R.id.catalogueButton);
 			catalogueButton.setChecked(true);
 			mCatalogueHelper.select(eObjectItem);
+			setSearchWatcher();
 		}
 	}
 	
