@@ -549,12 +549,14 @@ public class MainActivity extends AppCompatActivity {
 				// The dialog is dropped from the set only after its dismiss has run.
 				unregisterDialog(progress);
 			});
-			// The device is added before dismiss, so the list rebuilt by the dismiss listener
-			// already contains it.
+			// The device is added on the main thread, where the list is read, and before the
+			// dismiss that is posted after it, so the list rebuilt by the dismiss listener already
+			// contains it.
 			Thread thread = new Thread() {
 				public void run() {
 					CProduct product = DatabaseAPI.getProduct(productNumber);
-					addDevice(CurvesHelper.loadCurves(product));
+					EObjectItem device = CurvesHelper.loadCurves(product);
+					runOnUiThread(() -> addDevice(device));
 					progress.dismiss();
 				}
 			};
