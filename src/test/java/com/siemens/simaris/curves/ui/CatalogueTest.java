@@ -141,9 +141,7 @@ public class CatalogueTest {
 		waitForAttributes(main);
 		assertTrue(configuredNumber(main).startsWith("PXF1"));
 
-		type(main.findViewById(R.id.search_input), "PXF1S10100");
-		main.findViewById(R.id.search_button_1).performClick();
-		waitFor(() -> ((DiagramView) main.findViewById(R.id.diagram_view)).getProtectionDevices().size() == 1);
+		Driver.searchInCatalogue(main, "PXF1S10100");
 		DiagramView diagram = main.findViewById(R.id.diagram_view);
 		assertEquals("PXF1S10100", diagram.getProtectionDevices().get(0).getProduct().getMlfb());
 	}

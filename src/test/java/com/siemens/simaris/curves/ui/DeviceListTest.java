@@ -66,22 +66,13 @@ public class DeviceListTest {
 
 	/** Adds a device through the add button and the catalogue's search box. */
 	static void add(MainActivity main, String number) {
-		int count = devices(main).size();
 		main.findViewById(R.id.addDevice).performClick();
 		idle();
-		Driver.type(main.findViewById(R.id.search_input), number);
-		main.findViewById(R.id.search_button_1).performClick();
-		waitFor(() -> (main.findViewById(R.id.addDevice) != null)
-				&& (main.findViewById(R.id.detail_content_0) != null)
-				&& (((ViewGroup) main.findViewById(R.id.detail_content_0)).getChildCount() == count + 1));
-		idle();
+		Driver.searchInCatalogue(main, number);
 	}
 
 	static MainActivity oneDevice() {
-		MainActivity main = Driver.searchFromStart("PXA10630B3");
-		waitFor(() -> main.findViewById(R.id.detail_content_0) != null);
-		idle();
-		return main;
+		return Driver.searchFromStart("PXA10630B3");
 	}
 
 	/** An ACB, then an MCB, which is the active device. */

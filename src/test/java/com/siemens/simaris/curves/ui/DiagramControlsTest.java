@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.siemens.simaris.curves.ui.Driver.idle;
-import static com.siemens.simaris.curves.ui.Driver.waitFor;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,15 +41,9 @@ public class DiagramControlsTest {
 	/** Opens the first number from the start screen and adds the others through the catalogue's search box. */
 	static MainActivity open(String... numbers) {
 		MainActivity main = Driver.searchFromStart(numbers[0]);
-		waitFor(() -> main.findViewById(R.id.list_row) != null);
-		idle();
 		for (int i = 1; i < numbers.length; i++) {
-			int count = i + 1;
 			click(main, R.id.catalogueButton);
-			Driver.type(main.findViewById(R.id.search_input), numbers[i]);
-			main.findViewById(R.id.search_button_1).performClick();
-			waitFor(() -> diagram(main).getDeviceCount() == count && !ShadowDialog.getLatestDialog().isShowing());
-			idle();
+			Driver.searchInCatalogue(main, numbers[i]);
 		}
 		return main;
 	}

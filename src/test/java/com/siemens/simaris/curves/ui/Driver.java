@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import com.siemens.simaris.curves.app.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -72,12 +73,29 @@ public final class Driver {
 		}
 	}
 
-	/** Types text into the start screen's search field and presses Done on the keyboard. */
+	/** Waits until the diagram holds count devices and the loading dialog has closed. */
+	public static void waitForDevices(MainActivity main, int count) {
+		waitFor(() -> ((DiagramView) main.findViewById(R.id.diagram_view)).getProtectionDevices().size() == count
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		idle();
+	}
+
+	/** On the catalogue page: types an order number into its search box, presses its button, waits for the device. */
+	public static void searchInCatalogue(MainActivity main, String number) {
+		int count = ((DiagramView) main.findViewById(R.id.diagram_view)).getProtectionDevices().size();
+		type(main.findViewById(R.id.search_input), number);
+		main.findViewById(R.id.search_button_1).performClick();
+		waitForDevices(main, count + 1);
+	}
+
+	/** Types an order number into the start screen's search field, presses Done and waits for the device. */
 	public static MainActivity searchFromStart(String text) {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		AutoCompleteTextView input = start.findViewById(R.id.search_input);
 		type(input, text);
 		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		return follow(start);
+		MainActivity main = follow(start);
+		waitForDevices(main, 1);
+		return main;
 	}
 }

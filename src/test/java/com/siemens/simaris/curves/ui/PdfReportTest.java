@@ -32,12 +32,6 @@ import java.io.InputStream;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PdfReportTest {
 
-	/** Waits until the diagram holds count devices and the progress dialog has closed. */
-	static void waitForDevices(MainActivity main, int count) {
-		Driver.waitFor(() -> ((DiagramView) main.findViewById(R.id.diagram_view)).getProtectionDevices().size() == count
-				&& !ShadowDialog.getLatestDialog().isShowing());
-		idle();
-	}
 
 	/** Presses the PDF button and returns the text of every page, checking the offered URI. */
 	static String createPdf(MainActivity main, String fileName, int pages) throws Exception {
@@ -69,12 +63,9 @@ public class PdfReportTest {
 	@Test
 	public void reportOfTwoDevicesIsWrittenAndOffered() throws Exception {
 		MainActivity main = Driver.searchFromStart("PXA10630B3");
-		waitForDevices(main, 1);
 		main.findViewById(R.id.catalogueButton).performClick();
 		idle();
-		Driver.type(main.findViewById(R.id.search_input), "PXM16B010");
-		main.findViewById(R.id.search_button_1).performClick();
-		waitForDevices(main, 2);
+		Driver.searchInCatalogue(main, "PXM16B010");
 		main.findViewById(R.id.documentButton).performClick();
 		idle();
 		((EditText) main.findViewById(R.id.project_name)).setText("Plant");
@@ -93,7 +84,6 @@ public class PdfReportTest {
 	@Test
 	public void reportWithoutProjectNameTakesTheDefaultName() throws Exception {
 		MainActivity main = Driver.searchFromStart("PXF1S00032");
-		waitForDevices(main, 1);
 		main.findViewById(R.id.documentButton).performClick();
 		idle();
 		String text = createPdf(main, "SIMARIScurves.pdf", 6);

@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -46,7 +45,6 @@ public class ProjectPersistenceTest {
 	public void savedProjectLoadsBackWithItsDevicesSettingsAndData() throws Exception {
 		MainActivity main = Driver.searchFromStart("PXA10630B3");
 		List<EObjectItem> devices = ((DiagramView) main.findViewById(R.id.diagram_view)).getProtectionDevices();
-		Driver.waitFor(() -> !devices.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 		main.addDevice(CurvesHelper.loadCurves(DatabaseAPI.getProduct("PXM16B010")));
 		IProtectiveDeviceWrapper acb = devices.get(0).getProtectiveDevice();
 		ProtectiveFunction l = ProtectiveFunction.L, s = ProtectiveFunction.S;
