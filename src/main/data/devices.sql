@@ -178,7 +178,14 @@ INSERT INTO AttribDefinition (TAK_ID, DATENTYP, EINHEIT_ID) VALUES
   ('AAEZ06020202', 'N', NULL), ('AAEZ06020203', 'N', NULL), ('AAEZ06020204', 'T', NULL),
   ('AAEZ06020205', 'T', NULL), ('AAEZ06020206', 'T', NULL),                             -- tsd
   ('AAEZ07020100', 'N', NULL), ('AAEZ07020200', 'N', NULL), ('AAEZ07020300', 'T', NULL),
-  ('AAEZ07020400', 'T', NULL), ('AAEZ07020500', 'T', NULL);                             -- Ii
+  ('AAEZ07020400', 'T', NULL), ('AAEZ07020500', 'T', NULL),                             -- Ii
+  ('AAEZ020202060000', 'N', NULL), ('AAEZ020202070000', 'N', NULL),
+  ('AAEZ020202080000', 'T', NULL), ('AAEZ020202040000', 'T', NULL),
+  ('AAEZ020202050000', 'T', NULL),                                                     -- tr I4t
+  ('AAEZ06010102', 'N', NULL), ('AAEZ06010103', 'N', NULL), ('AAEZ06010104', 'T', NULL),
+  ('AAEZ06010105', 'T', NULL), ('AAEZ06010106', 'T', NULL),                             -- Isd I2t
+  ('AAEZ06020102', 'N', NULL), ('AAEZ06020103', 'N', NULL), ('AAEZ06020104', 'T', NULL),
+  ('AAEZ06020105', 'T', NULL), ('AAEZ06020106', 'T', NULL);                             -- tsd I2t
 
 CREATE TABLE AttribTranslation (
   TAK_ID      TEXT NOT NULL,
@@ -247,7 +254,22 @@ INSERT INTO AttribTranslation (TAK_ID, S_ID, TAK_UI_TEXT) VALUES
   ('AAEZ07020200', 'EN', 'Ii max'),              ('AAEZ07020200', 'DE', 'Ii max'),
   ('AAEZ07020300', 'EN', 'Ii reference'),        ('AAEZ07020300', 'DE', 'Ii Bezug'),
   ('AAEZ07020400', 'EN', 'Ii grading'),          ('AAEZ07020400', 'DE', 'Ii Stufung'),
-  ('AAEZ07020500', 'EN', 'Ii grading kind'),     ('AAEZ07020500', 'DE', 'Ii Stufungsart');
+  ('AAEZ07020500', 'EN', 'Ii grading kind'),     ('AAEZ07020500', 'DE', 'Ii Stufungsart'),
+  ('AAEZ020202060000', 'EN', 'tr I4t min'),      ('AAEZ020202060000', 'DE', 'tr I4t min'),
+  ('AAEZ020202070000', 'EN', 'tr I4t max'),      ('AAEZ020202070000', 'DE', 'tr I4t max'),
+  ('AAEZ020202080000', 'EN', 'tr I4t reference'), ('AAEZ020202080000', 'DE', 'tr I4t Bezug'),
+  ('AAEZ020202040000', 'EN', 'tr I4t grading'),  ('AAEZ020202040000', 'DE', 'tr I4t Stufung'),
+  ('AAEZ020202050000', 'EN', 'tr I4t grading kind'), ('AAEZ020202050000', 'DE', 'tr I4t Stufungsart'),
+  ('AAEZ06010102', 'EN', 'Isd I2t min'),         ('AAEZ06010102', 'DE', 'Isd I2t min'),
+  ('AAEZ06010103', 'EN', 'Isd I2t max'),         ('AAEZ06010103', 'DE', 'Isd I2t max'),
+  ('AAEZ06010104', 'EN', 'Isd I2t reference'),   ('AAEZ06010104', 'DE', 'Isd I2t Bezug'),
+  ('AAEZ06010105', 'EN', 'Isd I2t grading'),     ('AAEZ06010105', 'DE', 'Isd I2t Stufung'),
+  ('AAEZ06010106', 'EN', 'Isd I2t grading kind'), ('AAEZ06010106', 'DE', 'Isd I2t Stufungsart'),
+  ('AAEZ06020102', 'EN', 'tsd I2t min'),         ('AAEZ06020102', 'DE', 'tsd I2t min'),
+  ('AAEZ06020103', 'EN', 'tsd I2t max'),         ('AAEZ06020103', 'DE', 'tsd I2t max'),
+  ('AAEZ06020104', 'EN', 'tsd I2t reference'),   ('AAEZ06020104', 'DE', 'tsd I2t Bezug'),
+  ('AAEZ06020105', 'EN', 'tsd I2t grading'),     ('AAEZ06020105', 'DE', 'tsd I2t Stufung'),
+  ('AAEZ06020106', 'EN', 'tsd I2t grading kind'), ('AAEZ06020106', 'DE', 'tsd I2t Stufungsart');
 
 -- Attributes of each group. Exactly these eight columns, in this order (read by position).
 -- ATTRIBTYPE 'D' = plain attribute. AUSWAHLRELEVANT 'T' = selectable in the configurator, in
@@ -303,6 +325,21 @@ INSERT INTO Attrib2ProductRelation (ID, ERZGR, RANGFOLGE, TAK_ID, ATTRIBTYPE, AU
   (142, 'PXACB', 52, 'AAEZ07020300',     'D', 'F', 'PXACB', 'Ii reference'),
   (143, 'PXACB', 53, 'AAEZ07020400',     'D', 'F', 'PXACB', 'Ii grading values'),
   (144, 'PXACB', 54, 'AAEZ07020500',     'D', 'F', 'PXACB', 'Ii grading kind'),
+  (145, 'PXACB', 55, 'AAEZ020202060000', 'D', 'F', 'PXACB', 'tr I4t min'),
+  (146, 'PXACB', 56, 'AAEZ020202070000', 'D', 'F', 'PXACB', 'tr I4t max'),
+  (147, 'PXACB', 57, 'AAEZ020202080000', 'D', 'F', 'PXACB', 'tr I4t reference'),
+  (148, 'PXACB', 58, 'AAEZ020202040000', 'D', 'F', 'PXACB', 'tr I4t grading values'),
+  (149, 'PXACB', 59, 'AAEZ020202050000', 'D', 'F', 'PXACB', 'tr I4t grading kind'),
+  (150, 'PXACB', 60, 'AAEZ06010102',     'D', 'F', 'PXACB', 'Isd I2t min'),
+  (151, 'PXACB', 61, 'AAEZ06010103',     'D', 'F', 'PXACB', 'Isd I2t max'),
+  (152, 'PXACB', 62, 'AAEZ06010104',     'D', 'F', 'PXACB', 'Isd I2t reference'),
+  (153, 'PXACB', 63, 'AAEZ06010105',     'D', 'F', 'PXACB', 'Isd I2t grading values'),
+  (154, 'PXACB', 64, 'AAEZ06010106',     'D', 'F', 'PXACB', 'Isd I2t grading kind'),
+  (155, 'PXACB', 65, 'AAEZ06020102',     'D', 'F', 'PXACB', 'tsd I2t min'),
+  (156, 'PXACB', 66, 'AAEZ06020103',     'D', 'F', 'PXACB', 'tsd I2t max'),
+  (157, 'PXACB', 67, 'AAEZ06020104',     'D', 'F', 'PXACB', 'tsd I2t reference'),
+  (158, 'PXACB', 68, 'AAEZ06020105',     'D', 'F', 'PXACB', 'tsd I2t grading values'),
+  (159, 'PXACB', 69, 'AAEZ06020106',     'D', 'F', 'PXACB', 'tsd I2t grading kind'),
   -- PXMCB
   (201, 'PXMCB', 1,  'ABVC08000000',     'D', 'T', 'PXMCB', 'characteristic'),
   (202, 'PXMCB', 2,  'AAMZ00000000',     'D', 'T', 'PXMCB', 'In'),
@@ -349,7 +386,8 @@ CREATE TABLE AttribEnvSub (NRA INTEGER, TAK_MAIN TEXT, TAK_SUB TEXT);
 -- Icu code: B = 50 kA, C = 65 kA, D = 85 kA.
 -- Not offered (forbidden in the configurator): 630 A with 85 kA, 1000 A with 50 or 85 kA,
 -- 1000 A with 4 poles, 1600 A with 50 or 65 kA, 630 A with 50 kA and 4 poles or with 65 kA
--- and 3 poles.
+-- and 3 poles. 2000 A comes only with 85 kA and 3 poles, and with a trip unit whose L
+-- (I2t / I4t) and S (STD / I2t) characteristics can be switched.
 -- ---------------------------------------------------------------------------------------------
 CREATE TABLE PXACB (
   ERZEUGNISNUMMER  TEXT PRIMARY KEY,
@@ -371,14 +409,19 @@ CREATE TABLE PXACB (
   AAEZ02020101 REAL, AAEZ02020102 REAL, AAEZ02020103 TEXT, AAEZ02020104 TEXT, AAEZ02020105 TEXT,
   AAEZ06010202 REAL, AAEZ06010203 REAL, AAEZ06010204 TEXT, AAEZ06010205 TEXT, AAEZ06010206 TEXT,
   AAEZ06020202 REAL, AAEZ06020203 REAL, AAEZ06020204 TEXT, AAEZ06020205 TEXT, AAEZ06020206 TEXT,
-  AAEZ07020100 REAL, AAEZ07020200 REAL, AAEZ07020300 TEXT, AAEZ07020400 TEXT, AAEZ07020500 TEXT
+  AAEZ07020100 REAL, AAEZ07020200 REAL, AAEZ07020300 TEXT, AAEZ07020400 TEXT, AAEZ07020500 TEXT,
+  AAEZ020202060000 REAL, AAEZ020202070000 REAL, AAEZ020202080000 TEXT,
+  AAEZ020202040000 TEXT, AAEZ020202050000 TEXT,
+  AAEZ06010102 REAL, AAEZ06010103 REAL, AAEZ06010104 TEXT, AAEZ06010105 TEXT, AAEZ06010106 TEXT,
+  AAEZ06020102 REAL, AAEZ06020103 REAL, AAEZ06020104 TEXT, AAEZ06020105 TEXT, AAEZ06020106 TEXT
 );
 INSERT INTO PXACB (ERZEUGNISNUMMER, AAMZ00000000, ABDC00000000, AAAC00000000) VALUES
   ('PXA10630B3',  630, 50, 3),
   ('PXA10630C4',  630, 65, 4),
   ('PXA11000C3', 1000, 65, 3),
   ('PXA11600D3', 1600, 85, 3),
-  ('PXA11600D4', 1600, 85, 4);
+  ('PXA11600D4', 1600, 85, 4),
+  ('PXA12000D3', 2000, 85, 3);
 -- Common to all PXA1 breakers
 UPDATE PXACB SET
   ABRP00000000 = 690,
@@ -407,6 +450,21 @@ UPDATE PXACB SET
   -- Ii = 2 ... 12 x In
   AAEZ07020100 = 2,   AAEZ07020200 = 12, AAEZ07020300 = 'x In',
   AAEZ07020400 = '2;3;4;5;6;8;10;12', AAEZ07020500 = 'Steps';
+-- The 2000 A breaker's trip unit: L switches between I2t and I4t, S between STD and I2t.
+UPDATE PXACB SET
+  ADTA01000000 = 'PXA1_LSI_SW',  -- AK_Kennlinien/PXA1_LSI_SW_u.txt, _o.txt
+  AAEZ020600000000 = 'T',
+  AAEZ06010201     = 'T',
+  -- tr of I4t = 1 ... 5 s (time at 6 x Ir)
+  AAEZ020202060000 = 1, AAEZ020202070000 = 5, AAEZ020202080000 = 's',
+  AAEZ020202040000 = '1;2;3;4;5', AAEZ020202050000 = 'Steps',
+  -- Isd of I2t = 1.5 ... 10 x Ir
+  AAEZ06010102 = 1.5, AAEZ06010103 = 10, AAEZ06010104 = 'x Ir',
+  AAEZ06010105 = '1.5;2;2.5;3;4;5;6;8;10', AAEZ06010106 = 'Steps',
+  -- tsd of I2t = 100 ... 400 ms
+  AAEZ06020102 = 100, AAEZ06020103 = 400, AAEZ06020104 = 'ms',
+  AAEZ06020105 = '100;200;300;400', AAEZ06020106 = 'Steps'
+WHERE ERZEUGNISNUMMER = 'PXA12000D3';
 
 -- ---------------------------------------------------------------------------------------------
 -- PXMCB: miniature circuit breakers, 1 pole.

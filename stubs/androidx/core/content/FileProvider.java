@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
@@ -112,7 +113,8 @@ public class FileProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		String extension = MimeTypeMap.getFileExtensionFromUrl(uri.getLastPathSegment());
+		String name = uri.getLastPathSegment();
+		String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		return type != null ? type : "application/octet-stream";
 	}

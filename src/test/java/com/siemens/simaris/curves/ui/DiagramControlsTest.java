@@ -2,6 +2,7 @@ package com.siemens.simaris.curves.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.siemens.simaris.curves.ui.Driver.idle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.siemens.simaris.curves.Screens;
 import com.siemens.simaris.curves.app.R;
+import com.siemens.simaris.tripchar.model.constant.Characteristic;
 import com.siemens.simaris.tripchar.model.constant.ProtectiveFunction;
 import com.siemens.simaris.tripchar.model.curve.CurvePoint;
 import com.siemens.simaris.tripchar.model.curve.ILineSegment;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The diagram editor's controls on the home page and the diagram paging of the documentation page. */
@@ -138,6 +142,46 @@ public class DiagramControlsTest {
 		click(main, R.id.diagram_l);
 		assertFalse(main.findViewById(R.id.diagram_type_l).isShown());
 		assertTrue(main.findViewById(R.id.touch_area_i).isShown());
+	}
+
+	/** Picks a characteristic in a part's menu; returns the part's upper curve before the change. */
+	static List<String> pick(MainActivity main, int button, int menuId, Characteristic from, Characteristic to) {
+		List<String> before = curve(main, button == R.id.diagram_l ? CurvePoint.PartType.PART_L : CurvePoint.PartType.PART_S);
+		click(main, button);
+		ViewGroup menu = main.findViewById(menuId);
+		assertEquals(from.toString(), ((CompoundButton) menu.getChildAt(0)).getText().toString());
+		assertTrue(((CompoundButton) menu.getChildAt(0)).isChecked());
+		assertEquals(to.toString(), ((CompoundButton) menu.getChildAt(1)).getText().toString());
+		menu.getChildAt(1).performClick();
+		idle();
+		return before;
+	}
+
+	static List<String> curve(MainActivity main, CurvePoint.PartType part) {
+		List<String> points = new ArrayList<>();
+		for (ILineSegment segment : device(main).getTrippingCharacteristic().getUpper().getSegments()) {
+			if (segment.getPartType() == part) {
+				points.add(segment.getBegin() + " " + segment.getEnd());
+			}
+		}
+		return points;
+	}
+
+	@Test
+	public void partMenusSwitchTheCharacteristic() throws Exception {
+		MainActivity main = open("PXA12000D3");
+		List<String> before = pick(main, R.id.diagram_l, R.id.diagram_type_l, Characteristic.I2t, Characteristic.I4t);
+		assertEquals(Characteristic.I4t, device(main).getCharacteristic(ProtectiveFunction.L));
+		assertNotEquals(before, curve(main, CurvePoint.PartType.PART_L));
+		assertEquals(Characteristic.I4t.toString(), text(main.findViewById(R.id.detail_header_l), R.id.list_detail_1));
+		assertEquals("tr of I4t starts at 1 s", "1", text(main.findViewById(R.id.detail_value_l), R.id.list_detail_3));
+		Screens.save(main, "characteristic-l");
+
+		before = pick(main, R.id.diagram_s, R.id.diagram_type_s, Characteristic.STD, Characteristic.I2t);
+		assertEquals(Characteristic.I2t, device(main).getCharacteristic(ProtectiveFunction.S));
+		assertNotEquals(before, curve(main, CurvePoint.PartType.PART_S));
+		assertEquals(Characteristic.I2t.toString(), text(main.findViewById(R.id.detail_header_s), R.id.list_detail_1));
+		Screens.save(main, "characteristic-s");
 	}
 
 	@Test
