@@ -144,9 +144,8 @@ public class DiagramControlsTest {
 		assertTrue(main.findViewById(R.id.touch_area_i).isShown());
 	}
 
-	/** Picks a characteristic in a part's menu; returns the part's upper curve before the change. */
-	static List<String> pick(MainActivity main, int button, int menuId, Characteristic from, Characteristic to) {
-		List<String> before = curve(main, button == R.id.diagram_l ? CurvePoint.PartType.PART_L : CurvePoint.PartType.PART_S);
+	/** Opens a part's menu, sees its current characteristic checked, and picks the next one. */
+	static void pick(MainActivity main, int button, int menuId, Characteristic from, Characteristic to) {
 		click(main, button);
 		ViewGroup menu = main.findViewById(menuId);
 		assertEquals(from.toString(), ((CompoundButton) menu.getChildAt(0)).getText().toString());
@@ -154,7 +153,6 @@ public class DiagramControlsTest {
 		assertEquals(to.toString(), ((CompoundButton) menu.getChildAt(1)).getText().toString());
 		menu.getChildAt(1).performClick();
 		idle();
-		return before;
 	}
 
 	static List<String> curve(MainActivity main, CurvePoint.PartType part) {
@@ -170,14 +168,16 @@ public class DiagramControlsTest {
 	@Test
 	public void partMenusSwitchTheCharacteristic() throws Exception {
 		MainActivity main = open("PXA12000D3");
-		List<String> before = pick(main, R.id.diagram_l, R.id.diagram_type_l, Characteristic.I2t, Characteristic.I4t);
+		List<String> before = curve(main, CurvePoint.PartType.PART_L);
+		pick(main, R.id.diagram_l, R.id.diagram_type_l, Characteristic.I2t, Characteristic.I4t);
 		assertEquals(Characteristic.I4t, device(main).getCharacteristic(ProtectiveFunction.L));
 		assertNotEquals(before, curve(main, CurvePoint.PartType.PART_L));
 		assertEquals(Characteristic.I4t.toString(), text(main.findViewById(R.id.detail_header_l), R.id.list_detail_1));
 		assertEquals("tr of I4t starts at 1 s", "1", text(main.findViewById(R.id.detail_value_l), R.id.list_detail_3));
 		Screens.save(main, "characteristic-l");
 
-		before = pick(main, R.id.diagram_s, R.id.diagram_type_s, Characteristic.STD, Characteristic.I2t);
+		before = curve(main, CurvePoint.PartType.PART_S);
+		pick(main, R.id.diagram_s, R.id.diagram_type_s, Characteristic.STD, Characteristic.I2t);
 		assertEquals(Characteristic.I2t, device(main).getCharacteristic(ProtectiveFunction.S));
 		assertNotEquals(before, curve(main, CurvePoint.PartType.PART_S));
 		assertEquals(Characteristic.I2t.toString(), text(main.findViewById(R.id.detail_header_s), R.id.list_detail_1));
