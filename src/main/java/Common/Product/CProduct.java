@@ -107,7 +107,7 @@ public class CProduct implements Parcelable{
 	 */
 	public void removeAttributeByTAK(String strTAKID){
 		for (int i=0; i<m_Attributes.size(); i++){
-			if ( m_Attributes.get(i).getTAKID().equals(strTAKID)){
+			if ( m_Attributes.get(i).getTAKID() != null && m_Attributes.get(i).getTAKID().equals(strTAKID)){
 				m_Attributes.remove(i);
 				break;
 			}
@@ -149,6 +149,7 @@ public class CProduct implements Parcelable{
 		if ( strTAKID !=null ){
 			for (CAttribute at: m_Attributes){
 				if ( 	at != null
+					  	&& at.getTAKID() != null
 					  	&& strTAKID.hashCode() == at.getTAKID().hashCode()				  // Performance optimization   
 					  	&& strTAKID.equals( at.getTAKID() )   ) {
 					 return at;
