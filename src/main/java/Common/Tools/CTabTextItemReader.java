@@ -52,9 +52,13 @@ public class CTabTextItemReader extends BufferedReader {
 	 *                Wenn beim Lesen der naechsten Zeile ein Fehler auftritt
 	 */
 	public String readTheNextLine() throws IOException {
-		// At end of input readLine returns null, so trim throws NullPointerException.
-		SR = readLine();
-		SR = SR.trim();
+		// At end of input readLine returns null; then null is returned and SR is emptied.
+		String line = readLine();
+		if (line == null) {
+			SR = "";
+			return null;
+		}
+		SR = line.trim();
 		// Replaces every comma, not only decimal ones: "1,5\tx,y" yields "1.5" and "x.y".
 		SR = SR.replace(',', '.');
 		int i = SR.indexOf('\t');
@@ -78,8 +82,12 @@ public class CTabTextItemReader extends BufferedReader {
 	 *                Falls beim Lesen einen Fehler auftritt
 	 */
 	public String readTheNextLine(final boolean p_bGetTheNextItem) throws IOException {
-		SR = readLine();
-		SR = SR.replace(',', '.');
+		String line = readLine();
+		if (line == null) {
+			SR = "";
+			return null;
+		}
+		SR = line.replace(',', '.');
 		int i = SR.indexOf('\t');
 		// One pass is enough, since the trim inside also drops any further leading tabs and any
 		// trailing ones.
