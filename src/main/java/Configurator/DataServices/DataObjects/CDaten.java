@@ -241,7 +241,7 @@ public class CDaten implements Parcelable, Comparable<CDaten>
 			retval.m_bIsEmpty = false;
 			retval.m_Datentyp = CDataType.TEXT;
 		}
-		else if (m_Datentyp.equals(CDataType.ZAHL))
+		else if (m_Datentyp.equals(CDataType.ZAHL) && m_dZahl != null)
 		{
 			// Divided by the unit factor for takID, then rounded again to six decimals.
 			Double value = dataMapper.getLong2ShortMappedValue(takID, m_dZahl);
@@ -372,7 +372,7 @@ public class CDaten implements Parcelable, Comparable<CDaten>
 						if ((index = this.m_strText.indexOf(buffer.toString(), underlyingTextPtr)) != -1)
 						{
 							// ensure that the number of allowed wildcards is ok
-							if (index > underlyingTextPtr + maxWildcards)
+							if (index - underlyingTextPtr > maxWildcards)
 								return this.m_strText.substring(underlyingTextPtr).compareTo(buffer.toString());
 
 							// remember new base position for further pattern matching
@@ -412,7 +412,7 @@ public class CDaten implements Parcelable, Comparable<CDaten>
 				if ((index = this.m_strText.indexOf(buffer.toString(), underlyingTextPtr)) != -1)
 				{
 					// ensure that the number of allowed wildcards is ok
-					if (index <= underlyingTextPtr + maxWildcards)
+					if (index - underlyingTextPtr <= maxWildcards)
 						return this.m_strText.substring(index).compareTo(buffer.toString());
 					else
 						return this.m_strText.substring(underlyingTextPtr).compareTo(buffer.toString());
@@ -639,9 +639,9 @@ public class CDaten implements Parcelable, Comparable<CDaten>
 		{
 			CDaten result = null;
 			boolean isEmpty = ParcelHelper.readBoolean(in);
+			CDataType dataType = in.readParcelable(getClass().getClassLoader());
 			if (!isEmpty)
 			{
-				CDataType dataType = in.readParcelable(getClass().getClassLoader());
 				// Each type is rebuilt through its constructor, so numbers pass through stabilize
 				// again. A type char outside these cases returns null.
 				switch(dataType.getTypeAsChar())
