@@ -111,7 +111,7 @@ public final class CDatenComp extends CDaten implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		// The operator and TAK id follow the base data, in the order the creator reads them back.
-		super.writeToParcel(dest, flags);
+		dest.writeParcelable(new CDaten(this), flags);
 		dest.writeParcelable(m_CompareOperator, flags);
 		dest.writeString(m_strTAK_ID);
 	}
