@@ -42,9 +42,9 @@ public class CMultiAttribReader
 
             CAttribut oAttribToFill = null;
 
-            // Rows are assigned by order: the i-th run of equal TAK values goes to the i-th
-            // attribute added. The runs must therefore arrive in the order the attributes were
-            // added.
+            // Rows are assigned by order: each run of equal TAK values goes to the next attribute
+            // added with that TAK, and attributes passed over are cleared. The runs must therefore
+            // arrive in the order the attributes were added.
             Cursor cur = DatabaseAPI.sendSqlCommand(m_SQL.toString());
             while (cur.move(1))
             {
@@ -53,6 +53,8 @@ public class CMultiAttribReader
                 String strNewTak = cur.getString(0);
                 if (!strNewTak.equals(strTak))
                 {
+                    while (!String.valueOf(m_Attribs2Read.get(iPos).getTAK_ID()).equals(strNewTak))
+                        m_Attribs2Read.get(iPos++).clearDaten();
                     oAttribToFill = m_Attribs2Read.get(iPos);
                     oAttribToFill.clearDaten();
                     iPos++;
@@ -88,13 +90,15 @@ public class CMultiAttribReader
                 }
             }
 
-            // With no rows at all, every pending attribute is cleared. Otherwise only attributes
-            // reached by a run are cleared.
+            // With no rows at all, every pending attribute is cleared. Otherwise the attributes
+            // after the last run are cleared here.
             if (iCount == 0)
             {
                 for (int iAttribCnt = 0; iAttribCnt < m_Attribs2Read.size(); iAttribCnt++)
                     m_Attribs2Read.get(iAttribCnt).clearDaten();
             }
+            for (; iPos < m_Attribs2Read.size(); iPos++)
+                m_Attribs2Read.get(iPos).clearDaten();
 
             cur.close();
         }
