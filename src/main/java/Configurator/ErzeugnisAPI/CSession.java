@@ -651,7 +651,7 @@ public class CSession {
         	    throw(new ConfiguratorException("","",0,"queryValues: Queried attribute not found: "+takiD,""));
         	}
 
-                final CAttribut current = mPossibleAttribs.get(takiD);
+                CAttribut current = mPossibleAttribs.get(takiD);
                 final CCompareOperator compOp = item.getComperator();
                 Object value = item.getValueAsObject();
                 if(current !=  null && compOp !=  null) {
@@ -677,6 +677,7 @@ public class CSession {
                 // of all possible attributes. When alreadyQueried is true, the values read while
                 // checking the previous ENV item are reused instead.
                 final String fullQueryStr = (!alreadyQueried && doFullQuery) ? createSQLStatementWithMainAttribReselection() : null;
+                if (fullQueryStr != null) { current = mPossibleAttribs.get(takiD); }
                 boolean CheckForQueriedAttr = true;
                 // The loop repeats only for an ENV attribute whose chosen value led to no rows.
                 // That value is invalidated in the environment mapping, and execQuery4Attrib
@@ -1209,6 +1210,7 @@ public class CSession {
             filled_tak.add(m_ErzGr.mapFromShort2Long(name));
         }
 
+        clearPossibleAttribs();
         boolean loop = true;
         while (loop) {
             loop = false;
@@ -1254,6 +1256,9 @@ public class CSession {
                         while (cursor.move(1)) {
                             fillAttribFromRecordSet(cursor, attr);
                         }
+                        fillEnvAttribData(attr);
+                        invalidateEnvAttribValuesWithEmptySubTakRows(attr);
+                        fillMainAttribData(attr);
                     }
                     cursor.close();
                     if (count == 1) {
