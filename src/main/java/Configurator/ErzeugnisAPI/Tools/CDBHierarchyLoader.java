@@ -158,7 +158,7 @@ public class CDBHierarchyLoader {
 					if (ch_parentid == currentRootId) {
 						
 						// found a child of the current parent
-						if (hArray.get(key) != null) {
+						if (hArray.get(key) != null && !hasChild(hg, hArray.get(key))) {
 							hg.addChild(hArray.get(key));
 							hasChildren = hArray.get(key).isProductGroup();
 							break;
@@ -174,5 +174,13 @@ public class CDBHierarchyLoader {
 			}
 		}
 		return hRoot;
+	}
+
+	private static boolean hasChild(CPGHierarchy parent, CPGHierarchy child) {
+		for (CPGHierarchy c : parent.getChildren()) {
+			if (c == child)
+				return true;
+		}
+		return false;
 	}
 }
