@@ -105,6 +105,11 @@ public class AttribNodesModel {
                     for (CDatenComp datenComp : defaultValues) {
                         setDefaultValue(attribs, datenComp);
                     }
+                    mProduct = erzeugnisApi.queryProductForConfiguration();
+                    if(mProduct != null) {
+                        erzeugnisApi.processNotAuswahlrelevant();
+                        mProduct = erzeugnisApi.queryProductForConfiguration();
+                    }
                 }
             } else {
                 erzeugnisApi.endSession();
