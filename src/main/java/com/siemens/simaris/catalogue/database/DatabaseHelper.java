@@ -105,8 +105,12 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		            	
 	            	if(timeFile.exists() && databaseFile.exists()){
 	            		BufferedReader timeReader = new BufferedReader(new FileReader(timeFile));
-	            		tempMillis = Long.parseLong(timeReader.readLine());
-	            		timeReader.close();
+	            		try{
+	            			tempMillis = Long.parseLong(timeReader.readLine());
+	            		}catch (NumberFormatException e) {
+	            		}finally{
+	            			timeReader.close();
+	            		}
 	            	}
 	            	
 	            	
@@ -121,26 +125,22 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	            			database = null;
 	            		}
 	            		
-	            		try{
-		            		// The entry time is recorded before the database file is replaced.
-		            		BufferedWriter writerTime = new BufferedWriter(new FileWriter(timeFile));
-		            		writerTime.write(String.valueOf(zipEntryTime));
-		            		writerTime.newLine();
-		
-		            		writerTime.flush();
-		            		writerTime.close();
-	            		}catch (Exception e) {
-						}
+	            		File tempFile = new File(databasePath + ".tmp");
 
 	            		/** Check that the database file can be opened ***/            		
-						SQLiteDatabase  db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
-						if(db!=null){
+						SQLiteDatabase  db = null;
+						try {
+							db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+						} catch (RuntimeException e) {
+							// A damaged file is replaced by the copy below.
+						}
+						{
 							try {
-								db.close();
+								if(db!=null) db.close();
 							} catch (Exception e) {
 							}
 						
-		            		out = new FileOutputStream(context.getDatabasePath(DB_NAME).getPath());
+		            		out = new FileOutputStream(tempFile);
 		
 							byte[] buffer = new byte[1024];
 							int len;
@@ -151,6 +151,19 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 							}
 							out.flush();
 							out.close();
+							
+							if(tempFile.renameTo(databaseFile)){
+								try{
+									// The entry time is recorded after the database file was replaced.
+									BufferedWriter writerTime = new BufferedWriter(new FileWriter(timeFile));
+									writerTime.write(String.valueOf(zipEntryTime));
+									writerTime.newLine();
+									
+									writerTime.flush();
+									writerTime.close();
+								}catch (Exception e) {
+								}
+							}
 						
 							database = getReadableDatabase();
 						}

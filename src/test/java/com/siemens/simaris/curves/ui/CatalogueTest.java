@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.siemens.simaris.catalogue.database.DatabaseAPI;
+import com.siemens.simaris.catalogue.database.DatabaseHelper;
 import com.siemens.simaris.curves.Screens;
 import com.siemens.simaris.curves.app.R;
 import com.siemens.simaris.curves.model.CurvesHelper;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,16 @@ public class CatalogueTest {
 
 	static String configuredNumber(MainActivity main) {
 		return ((TextView) main.findViewById(R.id.config_mrpd)).getText().toString();
+	}
+
+	@Test
+	public void aBlankCopyTimeLeftByAnEarlierStartStillLoadsTheCatalogue() throws Exception {
+		DatabaseHelper.finish();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "time.txt").createNewFile());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		AutoCompleteTextView input = start.findViewById(R.id.search_input);
+		type(input, "PX");
+		assertEquals(List.of("PXA1", "PXF1", "PXM1"), items(input.getAdapter()));
 	}
 
 	@Test
