@@ -138,7 +138,7 @@ public class CurveParser implements ICurveParser {
 
 	/**
 	 * All blocks share one line iterator, so blockFormats must list the blocks in file order. A
-	 * ParseException empties the blocks read so far, and later blocks are still appended.
+	 * ParseException discards all blocks and gives null.
 	 */
 	private static List<List<CurveData>> parseTripChar(final String[] lines,
 			final BlockFormat[] blockFormats) {
@@ -152,6 +152,7 @@ public class CurveParser implements ICurveParser {
 				} catch (ParseException ex) {
 					ex.printStackTrace();
 					curveList.clear();
+					return null;
 				}
 			}
 			// Lines left over mean the file holds more than blockFormats describes; they are only
