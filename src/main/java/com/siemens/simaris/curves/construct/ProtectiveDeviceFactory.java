@@ -727,7 +727,7 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
         BoundingBox lBBLetThroughEnergy = lLetThroughEnergyComplete.getBoundingBox();
         // The let-through curve uses the same horizontal range as the cut-off curve, from Ii to
         // the cut limit or the cut-off curve's maximum.
-        BoundingBox lLetThroughAdj = new BoundingBox(new CurvePoint.Double(lIi, lBBCutOffCurve.getY()), //
+        BoundingBox lLetThroughAdj = new BoundingBox(new CurvePoint.Double(lIi, lBBLetThroughEnergy.getY()), //
                 new CurvePoint.Double(sCutAtIcu ? lCutLimitNew : lBBCutOffCurve.getMaxX(), lBBLetThroughEnergy.getMaxY()));
         ICharacteristicCurve lLetThroughCurve = lLetThroughEnergyComplete.getBoundedCurve(lLetThroughAdj);
 
@@ -777,7 +777,7 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
                 lLetThroughCurveComplete;
         // 3RV1 and 3RV5 products get only the let-through curve protected; the cut-off curve below
         // is left as is.
-        if (!ConstructTracingOptions.SHOW_ALL_CURVES && (mlfb.startsWith("3RV1") || mlfb.startsWith("3RV5"))) {
+        if (lLetThroughEnergyAdjusted != null && !ConstructTracingOptions.SHOW_ALL_CURVES && (mlfb.startsWith("3RV1") || mlfb.startsWith("3RV5"))) {
             lLetThroughEnergyAdjusted.setProtected(true);
         }
 
@@ -809,8 +809,13 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
 
         final ISettings lTimeRadioSettings = getSettingSource(pProduct, TIME_PROPERTIES.get(lProtFcn).get(lChar), getIn(pProduct));
         final ProtectiveDeviceDTO lDTO = new ProtectiveDeviceDTO().setCurrents(currents);
-        CurveData lTimeCurveLower = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_LOWER, new BlockFormat[] {BlockFormat.L}).get(0).get(0);
-        CurveData lTimeCurveUpper = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_UPPER, new BlockFormat[] {BlockFormat.L}).get(0).get(0);
+        List<List<CurveData>> lTripCharLower = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_LOWER, new BlockFormat[] {BlockFormat.L});
+        List<List<CurveData>> lTripCharUpper = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_UPPER, new BlockFormat[] {BlockFormat.L});
+        if (lTripCharLower == null || lTripCharUpper == null) {
+            return null;
+        }
+        CurveData lTimeCurveLower = lTripCharLower.get(0).get(0);
+        CurveData lTimeCurveUpper = lTripCharUpper.get(0).get(0);
 
         if (lTimeCurveLower == null || lTimeCurveUpper == null) {
             return null;
@@ -845,8 +850,13 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
 
         final ISettings lTimeRadioSettings = getSettingSource(pProduct, TIME_PROPERTIES.get(lProtFcn).get(lChar), getIn(pProduct));
         final ProtectiveDeviceDTO lDTO = new ProtectiveDeviceDTO().setCurrents(currents);
-        CurveData lTimeCurveLower = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_LOWER, new BlockFormat[] {BlockFormat.L}).get(0).get(0);
-        CurveData lTimeCurveUpper = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_UPPER, new BlockFormat[] {BlockFormat.L}).get(0).get(0);
+        List<List<CurveData>> lTripCharLower = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_LOWER, new BlockFormat[] {BlockFormat.L});
+        List<List<CurveData>> lTripCharUpper = sCurveParser.readTripChar(pProduct, CurveType.TRIPPING_CHARACTERISTIC_UPPER, new BlockFormat[] {BlockFormat.L});
+        if (lTripCharLower == null || lTripCharUpper == null) {
+            return null;
+        }
+        CurveData lTimeCurveLower = lTripCharLower.get(0).get(0);
+        CurveData lTimeCurveUpper = lTripCharUpper.get(0).get(0);
 
         if (lTimeCurveLower == null || lTimeCurveUpper == null) {
             return null;

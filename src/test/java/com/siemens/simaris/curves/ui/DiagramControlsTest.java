@@ -112,6 +112,16 @@ public class DiagramControlsTest {
 	}
 
 	@Test
+	public void bothLetThroughCurvesOfAnMcbBeginAtIi() throws Exception {
+		MainActivity main = open("PXM16B010");
+		click(main, R.id.diagram_ii2t);
+		IProtectiveDeviceWrapper mcb = device(main);
+		// Ii is 5 x 10 A. There the energy curve is near 100 A²s, below the cut-off curve's 118 A.
+		assertEquals(50, mcb.getCutOffCurrent().getPoints()[0].getX(), 1e-9);
+		assertEquals(50, mcb.getLetThroughEnergy().getPoints()[0].getX(), 1e-9);
+	}
+
+	@Test
 	public void partMenuSwitchesAFunctionOffAndOn() throws Exception {
 		MainActivity main = open("PXA10630B3");
 		ViewGroup menu = main.findViewById(R.id.diagram_type_s);
