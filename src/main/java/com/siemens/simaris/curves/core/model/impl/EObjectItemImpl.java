@@ -55,12 +55,14 @@ public class EObjectItemImpl implements EObjectItem {
 			item.protectiveDevice = (IProtectiveDeviceWrapper) parcel.readParcelable(loader);
 			item.curveStyle = (CurveStyle) parcel.readParcelable(loader);
 
-			// Restore change listeners.
-			item.protectiveDevice.setInternalListeners();
-			// This must run after product and protectiveDevice are read, because both are passed
-			// in here. The device field is assigned directly rather than through
-			// setProtectiveDevice, so deviceListener is not attached on this path.
-			ProtectiveDeviceFactory.addIrHandler(item.product, item.protectiveDevice.getTripUnits(), false);
+			if (item.protectiveDevice != null) {
+				// Restore change listeners.
+				item.protectiveDevice.setInternalListeners();
+				// This must run after product and protectiveDevice are read, because both are passed
+				// in here. The device field is assigned directly rather than through
+				// setProtectiveDevice, so deviceListener is not attached on this path.
+				ProtectiveDeviceFactory.addIrHandler(item.product, item.protectiveDevice.getTripUnits(), false);
+			}
 
 			return item;
 		}
