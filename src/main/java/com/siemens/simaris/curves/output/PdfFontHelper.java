@@ -57,6 +57,7 @@ public class PdfFontHelper {
                         e.printStackTrace();
                     }
                 } catch (IOException ignore) {
+                    new File(fontFileName).delete();
                 }
             }
 
