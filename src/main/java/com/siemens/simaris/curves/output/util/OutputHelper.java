@@ -274,8 +274,8 @@ public class OutputHelper {
         if (srcFile == null || !srcFile.canRead() || dstFile == null) {
             return;
         }
-        // Any I/O error is swallowed, so the caller cannot tell a failed copy from a good one, and
-        // dstFile may be left partly written. An existing dstFile is overwritten.
+        // Any I/O error is rethrown as an unchecked exception, and dstFile may be left partly
+        // written. An existing dstFile is overwritten.
         try {
             final FileInputStream in = new FileInputStream(srcFile);
             final FileOutputStream out = new FileOutputStream(dstFile);
@@ -290,6 +290,7 @@ public class OutputHelper {
             in.close();
             return;
         } catch (Exception e) {
+            throw new RuntimeException("Copying " + srcFile + " to " + dstFile + " failed", e);
         }
     }
 
