@@ -41,7 +41,7 @@ public class CompleteMultiCommand implements OutputCommand {
         // Inserts the settings table after the first characteristic, so at least one id is needed.
         // With two devices the final order is project documentation, characteristic 1, settings,
         // characteristic 2, legend.
-        tempFiles.add(1, settingsCommand.execute(output).get(0));
+        tempFiles.addAll(1, settingsCommand.execute(output));
 
         final OutputCommand projDocCommand = new ProjectDocumentationCommand(output.getProjectFields(), output.getLocale());
         tempFiles.addFirst(projDocCommand.execute(output).get(0));
