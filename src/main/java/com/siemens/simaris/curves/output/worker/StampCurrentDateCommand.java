@@ -96,9 +96,13 @@ public class StampCurrentDateCommand implements OutputCommand {
 				is.close();
 			}
 		} catch (Exception e) {
-			// On failure, the list holds only the outputs created so far, and the last one may be
-			// incomplete.
+			// On failure, the outputs made so far are deleted and none is returned, so no partial
+			// document is combined.
 			e.printStackTrace();
+			for (File file : outputList) {
+				file.delete();
+			}
+			outputList.clear();
 		}
 
 		return outputList;
