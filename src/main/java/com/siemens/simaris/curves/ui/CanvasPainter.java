@@ -82,7 +82,7 @@ public class CanvasPainter extends AbstractPainter {
     public void drawPath(List<ILineSegment> path) {
         // Consecutive segments sharing an endpoint are merged into one Path. For example,
         // (0,0)-(1,1), (1,1)-(2,0), (5,5)-(6,6) is drawn as two paths.
-        if ((path != null) && (!path.isEmpty())) {
+        if ((mCanvas != null) && (path != null) && (!path.isEmpty())) {
 
             // build path
             CurvePoint lastEnd = null;
