@@ -144,8 +144,8 @@ public class CatalogueHelper {
 
             // SparseArray.remove works by key, not by index. This drops stored parents for deeper
             // levels so that mParentNodes only describes the path up to the column being filled.
-            for (int i = childLevel; i < mParentNodes.size(); i++) {
-                mParentNodes.remove(i);
+            for (int i = mParentNodes.size() - 1; i >= 0 && mParentNodes.keyAt(i) >= childLevel; i--) {
+                mParentNodes.removeAt(i);
             }
         }
 
