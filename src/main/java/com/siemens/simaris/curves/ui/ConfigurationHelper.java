@@ -367,20 +367,23 @@ public class ConfigurationHelper {
     // A null bundle saves nothing.
     if(pBundle != null) {
       pBundle.putParcelable("device", mDevice);
-      // The model must still be open here; after finishConfiguration this line throws.
-      pBundle.putString(BODY, mAttribNodesModel.getMrpd());
-      pBundle.putString(GROUP, mAttribNodesModel.getGroup());
-      List<CAttributeWithIDs> attributes = mAttribNodesModel.getAttributes();
+      // Without an open model (still loading or closed), the body and group of the session are
+      // saved without attribute values.
+      pBundle.putString(BODY, mAttribNodesModel != null ? mAttribNodesModel.getMrpd() : mBody);
+      pBundle.putString(GROUP, mAttribNodesModel != null ? mAttribNodesModel.getGroup() : mGroup);
       // LinkedHashMap keeps the attribute order. A repeated TAKID keeps its first position and its
       // last value.
       Map<String, Object> attributeValues = new LinkedHashMap<>();
-      for(CAttributeWithIDs attribute : attributes) {
-        if(attribute.isRelevantForSelection()) {
-          Object value = attribute.getSelectedValue();
-          // Only Double and String values are saved, because startProductSession restores only
-          // these two types. Null and other types are dropped.
-          if(Double.class.isInstance(value) || String.class.isInstance(value)) {
-            attributeValues.put(attribute.getTAKID(), value);
+      if(mAttribNodesModel != null) {
+        List<CAttributeWithIDs> attributes = mAttribNodesModel.getAttributes();
+        for(CAttributeWithIDs attribute : attributes) {
+          if(attribute.isRelevantForSelection()) {
+            Object value = attribute.getSelectedValue();
+            // Only Double and String values are saved, because startProductSession restores only
+            // these two types. Null and other types are dropped.
+            if(Double.class.isInstance(value) || String.class.isInstance(value)) {
+              attributeValues.put(attribute.getTAKID(), value);
+            }
           }
         }
       }
