@@ -93,11 +93,11 @@ public class DiagramHelper {
         int value;
         if (isDelay) {
           // Step 0.5 with 10 values gives round(5.0) - 1 = 4; step 1.0 gives 9, the last index.
-          value = Math.round(step * productWrapper.count(function, function.DELAY_TIME)) - 1;
+          value = Math.max(Math.round(step * productWrapper.count(function, function.DELAY_TIME)) - 1, 0);
           productWrapper.setToValAt(function, function.DELAY_TIME, value);
         }
         else {
-          value = Math.round(step * productWrapper.count(function, function.PICKUP_CURRENT)) - 1;
+          value = Math.max(Math.round(step * productWrapper.count(function, function.PICKUP_CURRENT)) - 1, 0);
           productWrapper.setToValAt(function, function.PICKUP_CURRENT, value);
         }
         matched = true;
@@ -108,18 +108,18 @@ public class DiagramHelper {
 
   /**
    * Position as a fraction of the span inside the padding. For delay, the top edge gives 1 and the
-   * bottom edge gives 0. Otherwise, the right edge gives 1 and the left edge gives 0. Only one
-   * side is clamped, so touches beyond the far end give values below 0. Width 120 and padding 10
+   * bottom edge gives 0. Otherwise, the right edge gives 1 and the left edge gives 0. Both
+   * sides are clamped, so touches beyond either end stay within 0 and 1. Width 120 and padding 10
    * give size 100. A touch 30 px left of the inner right edge gives (100 - 30) / 100 = 0.7.
    */
   private static float getRelativeStep(boolean isDelay, Rect dialDrawBounds, int padding, float touchX, float touchY) {
     float size, currentSize;
     if (isDelay) {
       size = dialDrawBounds.height() - 2 * padding;
-      currentSize = Math.max(touchY - dialDrawBounds.top - padding, 0);
+      currentSize = Math.min(Math.max(touchY - dialDrawBounds.top - padding, 0), size);
     } else {
       size = dialDrawBounds.width() - 2 * padding;
-      currentSize = Math.max(dialDrawBounds.right - touchX - padding, 0);
+      currentSize = Math.min(Math.max(dialDrawBounds.right - touchX - padding, 0), size);
     }
     return (size - currentSize) / size;
   }
