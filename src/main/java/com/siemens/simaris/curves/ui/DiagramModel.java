@@ -566,6 +566,7 @@ public class DiagramModel {
 
 		// set back old values
 		setActiveDeviceIndex(oldActiveDeviceIndex);
+		calcRange();
 	}
 
 	private void paintCurves(List<EObjectItem> curvesToPaint, DiagramPainter p, SizeProperties properties, boolean inverse, double xFactor,
@@ -1399,7 +1400,7 @@ public class DiagramModel {
 			for (EObjectItem device : devices) {
 				IProtectiveDeviceWrapper curve = (device != null && device.isVisible()) ? 
 						device.getProtectiveDevice(): null;
-						if (curve != null) { 
+						if (curve != null && curve.getTrippingCharacteristic() != null) { 
 							// Hit testing uses only the upper bound of the tripping band, mapped
 							// with the screen transform.
 							for (ILineSegment segment : curve.getTrippingCharacteristic().getUpper().getSegments()) {
