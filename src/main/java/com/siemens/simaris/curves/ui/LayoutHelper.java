@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.siemens.simaris.curves.app.R;
 
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -372,7 +373,11 @@ public class LayoutHelper {
         SharedPreferences vPreferences = pActivity.getSharedPreferences("SIMARIS_CURVES_MOBIL", Context.MODE_PRIVATE);
         int vViewId = vPreferences.getInt(pItemId, -1);
         if (vViewId == -1) {
-            vViewId = generateViewId();
+            // Skip ids already stored for other keys in earlier launches.
+            Collection<?> vStoredIds = vPreferences.getAll().values();
+            do {
+                vViewId = generateViewId();
+            } while (vStoredIds.contains(vViewId));
             SharedPreferences.Editor vEditor = vPreferences.edit();
             vEditor.putInt(pItemId, vViewId);
             vEditor.apply();
