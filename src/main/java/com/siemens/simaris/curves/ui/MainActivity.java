@@ -1352,8 +1352,8 @@ public class MainActivity extends AppCompatActivity {
 						startActivity(mailerIntent);
 					} catch (Exception ex) {
 						//unfortunatly there is nothing if no pdf viewer on the system
-						showToast(resources.getString(R.string.no_pdf_viewer), Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
-								resources.getDimensionPixelSize(R.dimen.navi_button_width));
+						runOnUiThread(() -> showToast(resources.getString(R.string.no_pdf_viewer), Toast.LENGTH_SHORT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
+								resources.getDimensionPixelSize(R.dimen.navi_button_width)));
 					}
 				}
 			}
@@ -2362,7 +2362,8 @@ public class MainActivity extends AppCompatActivity {
 	private void updateDetails(ViewGroup detailContainer, CurvePoint.PartType part, 
 			IProtectiveDeviceWrapper deviceWrapper, ProtectiveFunction function, boolean protectionPartActive) {
 		if ((detailContainer != null) && (part != null)) {
-			String characteristicText = deviceWrapper.getCharacteristic(function).toString();
+			Characteristic currentCharacteristic = deviceWrapper.getCharacteristic(function);
+			String characteristicText = (currentCharacteristic != null) ? currentCharacteristic.toString() : "";
 			int headerId = -1;
 			int valueId = -1;
 			switch(part) {
