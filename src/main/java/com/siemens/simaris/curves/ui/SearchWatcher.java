@@ -93,7 +93,8 @@ public class SearchWatcher{
 			}
 			
 			// Stays disabled until the model holds both a body and a mask.
-			mSearchButton.setEnabled((mModel.getBody() != null) && (mModel.getMask() != null));
+			if(mSearchButton != null)
+				mSearchButton.setEnabled((mModel.getBody() != null) && (mModel.getMask() != null));
 		}
 		
 
@@ -207,7 +208,7 @@ public class SearchWatcher{
 	 * @param search search button
 	 */
 	public void setComponents(AutoCompleteTextView input, Button search){
-		if(mSearchMaskInput != null){
+		if(mSearchMaskInput != null && mSearchMaskInput != input){
 			mSearchMaskInput.removeTextChangedListener(mTextChangedWatcher);
 		}
 		if(mSearchMaskInput != input){
