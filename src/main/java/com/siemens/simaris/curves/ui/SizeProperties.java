@@ -159,7 +159,7 @@ public class SizeProperties {
 		
 		BoundingBox b = getScaleBaseBounds();
 		
-		h = b.getWidth();
+		h = b.getHeight();
 		
 		CurvePoint cp = getScaleExponentSize(true);
 		
