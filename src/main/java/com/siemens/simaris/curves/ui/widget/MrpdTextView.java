@@ -123,7 +123,7 @@ public class MrpdTextView extends AppCompatTextView {
 		} else if (a.getBoolean(9, false)) {
 		    mLineColor = LineColor.LINE_COLOR_18;
 		} else if (a.getBoolean(10, false)) {
-		    mLineColor = LineColor.LINE_COLOR_18;
+		    mLineColor = LineColor.LINE_COLOR_1;
 		} else if (a.getBoolean(11, false)) {
 		    mLineColor = LineColor.LINE_COLOR_19;
 		}
