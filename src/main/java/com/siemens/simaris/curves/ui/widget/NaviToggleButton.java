@@ -90,14 +90,14 @@ public class NaviToggleButton extends CompoundButton {
     @Override
     public void setChecked(boolean checked) {
         // Only checking reaches the superclass. A call with false, which a click on a checked
-        // button makes through toggle, leaves the button checked. setUnchecked is the only way to
-        // clear it.
+        // button makes through toggle, leaves the button checked. Apart from auto-uncheck,
+        // setUnchecked is the only way to clear it.
         if (checked) {
             super.setChecked(checked);
         }
 
         if (mAutoUncheck && checked) {
-            setChecked(false);
+            super.setChecked(false);
         }
     }
 
