@@ -398,9 +398,9 @@ public final class ProductUtils
                            final Set<Integer> set = new HashSet<Integer>();
                            mCombiAfddValues.put(previous.hashCode(), set);
                            final int length = previous.length();
-                           if(!cpdList.contains(length))
+                           if(!cpList.contains(length))
                            {
-                              cpdList.add(length);
+                              cpList.add(length);
                            }
                         }
                      }
@@ -436,9 +436,9 @@ public final class ProductUtils
                      {
                         mCombiAfddValues.get(previous.hashCode()).add(current.hashCode());
                         final int length = current.length();
-                        if(!csdList.contains(length))
+                        if(!csList.contains(length))
                         {
-                           csdList.add(length);
+                           csList.add(length);
                         }
                      }
                   }
@@ -482,10 +482,10 @@ public final class ProductUtils
                mTypeLength[mTypeLength.length - 1 - index++] = i;
             }
             Collections.sort(cpList);
-            mCPLength = new int[typeList.size()];
+            mCPLength = new int[cpList.size()];
             
             index = 0;
-            for(final int i : typeList)
+            for(final int i : cpList)
             {
                mCPLength[mCPLength.length - 1 - index++] = i;
             }
@@ -508,10 +508,10 @@ public final class ProductUtils
             }
             
             Collections.sort(csList);
-            mCSLength = new int[typeList.size()];
+            mCSLength = new int[csList.size()];
             
             index = 0;
-            for(final int i : typeList)
+            for(final int i : csList)
             {
                mCSLength[mCSLength.length - 1 - index++] = i;
             }
