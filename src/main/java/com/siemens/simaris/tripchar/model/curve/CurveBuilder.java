@@ -47,12 +47,7 @@ public class CurveBuilder
 
     private static ICharacteristicCurve buildSI(final CurveData aCurveData, final double aLimit, final double aMaxTime, final double aTreshold)
     {
-        ICharacteristicCurve result = cutLeft(buildL(aCurveData, aLimit, aMaxTime), aTreshold);
-        if (Numeric.compare(aCurveData.getOffsetY(), 0.0) != 0)
-        {
-            result = addTimeOffset(result, aCurveData.getOffsetY());
-        }
-        return result;
+        return cutLeft(buildL(aCurveData, aLimit, aMaxTime), aTreshold);
     }
 
     public static ICharacteristicCurve buildSingle(final ProtectiveFunction aProtectiveFunction, final CurveData aCurveData, final double aLimit, final double aMultiplier, final double aMaxTime)
