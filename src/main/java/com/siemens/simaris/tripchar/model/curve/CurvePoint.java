@@ -283,6 +283,11 @@ public abstract class CurvePoint implements Serializable, Comparable<CurvePoint>
 	}
 	
 	@Override
+	public boolean equals(Object o) {
+		return o instanceof CurvePoint && equals((CurvePoint) o);
+	}
+	
+	@Override
 	public int hashCode() {
 		long bits = java.lang.Double.doubleToLongBits(getX());
 		bits ^= java.lang.Double.doubleToLongBits(getY()) * 31;
