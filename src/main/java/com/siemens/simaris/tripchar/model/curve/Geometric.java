@@ -172,7 +172,7 @@ public class Geometric {
 				// return smallest
 				double d2 = Math.sqrt((px - x1) * (px - x1) + (py - y1) * (py - y1));
 				double d3 = Math.sqrt((px - x2) * (px - x2) + (py - y2) * (py - y2));
-				d = Math.min(d2, d3);
+				d = Math.min(Math.min(d2, d3), Geometric.ptSegDist(x1, y1, x2, y2, px, py));
 			}
 		}
 		return d;
