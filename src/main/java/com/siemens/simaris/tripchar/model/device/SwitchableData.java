@@ -30,10 +30,10 @@ public class SwitchableData implements ITripUnitDataProvider {
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public SwitchableData createFromParcel(Parcel parcel) {
 			Map<Characteristic, SimpleData> data = new HashMap<Characteristic, SimpleData>();
-			// The selected characteristic is not parceled, so the restored instance starts at the
-			// first key of the rebuilt map.
+			// The selected characteristic is parceled after the map and restored by switching to it.
 			parcel.readMap(data, getClass().getClassLoader());
-			return new SwitchableData(data);
+			Characteristic selected = (Characteristic) parcel.readValue(getClass().getClassLoader());
+			return (SwitchableData) new SwitchableData(data).set(selected);
 		}
 	};
 	
@@ -147,6 +147,7 @@ public class SwitchableData implements ITripUnitDataProvider {
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeMap(tripUnitData);
+		dest.writeValue(characteristic);
 	}
 
 	public int describeContents() {
