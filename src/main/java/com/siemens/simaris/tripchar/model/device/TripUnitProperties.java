@@ -84,10 +84,10 @@ public class TripUnitProperties implements Serializable, Parcelable {
 	};
 
 	/**
-	 * This field is final, so the provider is never replaced after construction. All
+	 * This field is replaced only when a characteristic change yields a new provider. All
 	 * characteristic, curve and settings queries delegate to it.
 	 */
-	private final ITripUnitDataProvider tripUnitData;
+	private ITripUnitDataProvider tripUnitData;
 
 	/**
 	 * This is fixed at construction. switchOn and switchOff change nothing unless it is true.
@@ -316,14 +316,17 @@ public class TripUnitProperties implements Serializable, Parcelable {
 		// check: trip unit data is new one?
 		if (this.tripUnitData != tripUnitData) {
 			// pickup current: find next possible current
-			tripUnitData.getCurrentSettings().findNext(this.currentReference, this.pickupCurrent);
+			double pickupCurrent = tripUnitData.getCurrentSettings().findNext(this.currentReference, this.pickupCurrent);
 
 			// pickup current: query whether current settings are absolute
-			tripUnitData.getCurrentSettings().valuesAreAbsolute();
+			this.pickupCurrent = tripUnitData.getCurrentSettings().valuesAreAbsolute() ? pickupCurrent : pickupCurrent * this.currentReference;
 
 			// delay time: find next possible delay time
 			// null pointer safety
 			this.delayTime = tripUnitData.getTimeSettings() != null ? tripUnitData.getTimeSettings().findNext(1.0, this.delayTime) : this.delayTime;
+
+			// store new trip unit data
+			this.tripUnitData = tripUnitData;
 		}
 
 		// return new state
