@@ -265,8 +265,8 @@ public class FromMin implements SettingGenerator {
 			throw new IndexOutOfBoundsException("index out of bound: " + position);
 		}
 
-		// calculate value for position
-		return calcSetting(position);
+		// calculate value for position, the last position is max
+		return position == this.size - 1 ? this.max : calcSetting(position);
 	}
 
 	/**
