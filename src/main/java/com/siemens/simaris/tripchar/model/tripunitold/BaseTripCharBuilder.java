@@ -314,7 +314,7 @@ public class BaseTripCharBuilder {
 			if(points.size() > 1 && i < points.size() && i > 0) {
 				ILineSegment segment = new LogLogSegment(points.get(i-1), points.get(i));
 				
-				double x = segment.isVertical() ? points.get(0).getX() : segment.interpolateX(aY);
+				double x = segment.isVertical() ? points.get(i-1).getX() : segment.interpolateX(aY);
 				CurvePoint pt = new CurvePoint.Double(x, aY); 
 				pt.setPartType(points.get(i-1).getPartType());
 				pt.putAllTags(points.get(i-1).getTags());
