@@ -427,6 +427,7 @@ public class BaseTripUnit implements ITripUnitOld {
     * PropertyChangeSupport suppresses the event when the lock state is unchanged.
     */
    public void setCurrentLocked(boolean locked) {
+      this.initialize();
       boolean old = this.mCurrentLocked;
       this.mCurrentLocked = locked;
       this.changeSupport.firePropertyChange("CURRENT_LOCKED", old, locked);
@@ -437,6 +438,7 @@ public class BaseTripUnit implements ITripUnitOld {
    }
 
    public void setTimeLocked(boolean locked) {
+      this.initialize();
       boolean old = this.mTimeLocked;
       this.mTimeLocked = locked;
       this.changeSupport.firePropertyChange("TIME_LOCKED", old, locked);
@@ -447,6 +449,7 @@ public class BaseTripUnit implements ITripUnitOld {
    }
 
    public void setGroupLocked(boolean locked) {
+      this.initialize();
       boolean old = this.mGroupLocked;
       this.mGroupLocked = locked;
       this.changeSupport.firePropertyChange("GROUP_LOCKED", old, locked);
