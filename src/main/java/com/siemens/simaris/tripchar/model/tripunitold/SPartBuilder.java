@@ -48,7 +48,7 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
         // In full range, a start left of the first curve point moves that point to S, so the curve
         // begins exactly at S.
         if (pFullRange && theS < _CurvePoints[0].getX()) {
-            final double theY0 = interpolateY(_CurvePoints, theS) + pCurveData.getOffsetY();
+            final double theY0 = interpolateY(_CurvePoints, theS);
 
             _CurvePoints[0].setLocation(theS, theY0);
         }
