@@ -89,8 +89,8 @@ public class CurveStyleBuilder {
 		return this;
 	}
 
-	public CurveStyleBuilder width(float f) {
-		curveStyle.getLineAttributes().width = f;
+	public CurveStyleBuilder width(float width) {
+		curveStyle.getLineAttributes().width = width;
 		return this;
 	}
 }

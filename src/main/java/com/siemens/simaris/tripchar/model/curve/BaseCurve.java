@@ -465,14 +465,12 @@ public class BaseCurve implements ICharacteristicCurve
 	@Override
 	public ICharacteristicCurve getBoundedCurve(BoundingBox pBoundingBox)
 	{
-		final List<CurvePoint> pPoints = new ArrayList<CurvePoint>(Arrays.asList(mPoints));
-		CurvePoint[] newPoints;
+		final List<CurvePoint> points = new ArrayList<CurvePoint>(Arrays.asList(mPoints));
 		List<CurvePoint> _cutPoints = boundBottom(pBoundingBox,
-				boundTop(pBoundingBox, boundRight(pBoundingBox, boundLeft(pBoundingBox, pPoints))));
+				boundTop(pBoundingBox, boundRight(pBoundingBox, boundLeft(pBoundingBox, points))));
 		if (_cutPoints.size() > 1)
 		{
-			newPoints = _cutPoints.toArray(new CurvePoint[0]);
-			return new BaseCurve(newPoints);
+			return new BaseCurve(_cutPoints.toArray(new CurvePoint[0]));
 		}
 		return null;
 	}
@@ -1077,16 +1075,16 @@ public class BaseCurve implements ICharacteristicCurve
 			// goes through the constructor, so points are cloned and an empty array throws
 			// IllegalArgumentException.
 			Parcelable[] parcels = parcel.readParcelableArray(getClass().getClassLoader());
-			List<CurvePoint> parcelables = new LinkedList<CurvePoint>();
+			List<CurvePoint> curvePoints = new LinkedList<CurvePoint>();
 			
 			int len = parcels.length; 
 			for (int _i=0; _i<len; _i++) 
 			{
 				// Throws ClassCastException if an element is not a CurvePoint.
-				parcelables.add(CurvePoint.class.cast(parcels[_i]));
+				curvePoints.add(CurvePoint.class.cast(parcels[_i]));
 			}
 			
-			CurvePoint[] points = parcelables.toArray(new CurvePoint[0]);
+			CurvePoint[] points = curvePoints.toArray(new CurvePoint[0]);
 			BaseCurve _curve = new BaseCurve(points);
 			_curve.setProtected(ParcelHelper.readBoolean(parcel));
 			return _curve;

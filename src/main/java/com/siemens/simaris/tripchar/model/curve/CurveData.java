@@ -125,9 +125,9 @@ public class CurveData implements Serializable, Parcelable {
 				intermediatePoints.add(CurvePoint.class.cast(points[i])); 
 			}
 			double toleranceX = parcel.readDouble();
-			double x = parcel.readDouble();
-			double y = parcel.readDouble();
-			return new CurveData(intermediatePoints.toArray(new CurvePoint[0]), toleranceX, x, y);     
+			double offsetY = parcel.readDouble();
+			double minY = parcel.readDouble();
+			return new CurveData(intermediatePoints.toArray(new CurvePoint[0]), toleranceX, offsetY, minY);     
 		}  
 	};  
 	

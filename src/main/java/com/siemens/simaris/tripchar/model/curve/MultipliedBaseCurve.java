@@ -94,8 +94,8 @@ public class MultipliedBaseCurve implements ICharacteristicCurve
 	}
 
 	@Override
-	public ICharacteristicCurve stretchRight(final double amplifier) {
-		return mMultipliedCurve.stretchRight(amplifier);
+	public ICharacteristicCurve stretchRight(final double newMaxX) {
+		return mMultipliedCurve.stretchRight(newMaxX);
 	}
 
 	@Override

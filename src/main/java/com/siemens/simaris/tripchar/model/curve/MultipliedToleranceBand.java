@@ -113,8 +113,8 @@ public class MultipliedToleranceBand implements IToleranceBand
 	}
 
 	@Override
-	public IToleranceBand stretchRight(final double amplifier) {
-		return multipliedToleranceBand.stretchRight(amplifier);
+	public IToleranceBand stretchRight(final double newMaxX) {
+		return multipliedToleranceBand.stretchRight(newMaxX);
 	}
 
 	@Override
