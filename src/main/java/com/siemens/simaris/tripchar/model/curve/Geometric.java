@@ -215,11 +215,11 @@ public class Geometric {
 			int thatSide2 = Geometric.side(line1begin, line1end, line2end);
 			if ((thisSide1 > 0 && thisSide2 < 0 || thisSide1 < 0 && thisSide2 > 0)
 					&& (thatSide1 > 0 && thatSide2 < 0 || thatSide1 < 0 && thatSide2 > 0)
-					|| (thisSide1 == 0
-							&& Math.signum(line2begin.getX() - line1begin.getX()) == Math.signum(line1begin.getX() - line2end.getX()) || thisSide2 == 0
+					|| (thisSide1 == SIDE_NONE
+							&& Math.signum(line2begin.getX() - line1begin.getX()) == Math.signum(line1begin.getX() - line2end.getX()) || thisSide2 == SIDE_NONE
 							&& Math.signum(line2begin.getX() - line1end.getX()) == Math.signum(line1end.getX() - line2end.getX()))
-					|| (thatSide1 == 0
-							&& Math.signum(line1begin.getX() - line2begin.getX()) == Math.signum(line2begin.getX() - line1end.getX()) || thatSide2 == 0
+					|| (thatSide1 == SIDE_NONE
+							&& Math.signum(line1begin.getX() - line2begin.getX()) == Math.signum(line2begin.getX() - line1end.getX()) || thatSide2 == SIDE_NONE
 							&& Math.signum(line1begin.getX() - line2end.getX()) == Math.signum(line2end.getX() - line1end.getX()))) {
 				intersection = true;
 			}
