@@ -76,9 +76,7 @@ public final class CurveStyle implements Parcelable {
 			ClassLoader loader = getClass().getClassLoader();
 			LineAttributes lineAttributes = in.readParcelable(loader);
 			RGB rgb = in.readParcelable(loader);
-			CurveStyle curveStyle = new CurveStyle(rgb, lineAttributes);
-
-			return curveStyle;
+			return new CurveStyle(rgb, lineAttributes);
 
 		}
 	};

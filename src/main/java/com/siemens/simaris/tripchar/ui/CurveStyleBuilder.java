@@ -29,9 +29,7 @@ public class CurveStyleBuilder {
 				originalLineAttributes.dash != null ? originalLineAttributes.dash.clone() : null,
 				originalLineAttributes.dashOffset, originalLineAttributes.miterLimit);
 
-		CurveStyle copy = new CurveStyle(rgb, lineAttr);
-
-		return copy;
+		return new CurveStyle(rgb, lineAttr);
 	}
 
 	public static CurveStyleBuilder createFrom(CurveStyle curveStyle) {

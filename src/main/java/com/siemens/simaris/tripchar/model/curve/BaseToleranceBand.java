@@ -74,8 +74,7 @@ public class BaseToleranceBand implements IToleranceBand
         BoundingBox upperBox = upper.getBoundingBox();
         CurvePoint ll = new CurvePoint.Double(Math.min(lowerBox.getX(), upperBox.getX()), Math.min(lowerBox.getY(), upperBox.getY()));
         CurvePoint ur = new CurvePoint.Double(Math.max(lowerBox.getMaxX(), upperBox.getMaxX()), Math.max(lowerBox.getMaxY(), upperBox.getMaxY()));
-        BoundingBox result = new BoundingBox(ll, ur);
-        return result;
+        return new BoundingBox(ll, ur);
     }
 
     // Field access: BEGIN

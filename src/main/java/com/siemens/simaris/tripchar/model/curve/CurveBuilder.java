@@ -116,8 +116,7 @@ public class CurveBuilder
             allPoints.add(newPoint);
         }
 
-        ICharacteristicCurve resultCurve = new BaseCurve(allPoints.toArray(new CurvePoint[]{}));
-        return resultCurve;
+        return new BaseCurve(allPoints.toArray(new CurvePoint[]{}));
     }
 
     /**

@@ -60,7 +60,6 @@ public class MultipliedBaseCurve implements ICharacteristicCurve
 	 * @return a new base curve, which is a multiplied view of the given one
 	 */
 	private ICharacteristicCurve multiplyCurve(final ICharacteristicCurve curve, final double amplifier) {
-		BaseCurve multipliedLine;
 		final Collection<CurvePoint> multipliedPoints = new LinkedList<>();
 		for (final CurvePoint point : curve.getPoints())
 		{
@@ -73,8 +72,7 @@ public class MultipliedBaseCurve implements ICharacteristicCurve
 			multipliedPoints.add(amplifiedPoint);
 		}
 		// The given curve stays unchanged; all later calls work on this copy.
-		multipliedLine = new BaseCurve(multipliedPoints.toArray(new CurvePoint[]{}));
-		return multipliedLine;
+		return new BaseCurve(multipliedPoints.toArray(new CurvePoint[]{}));
 	}
 
 	/**

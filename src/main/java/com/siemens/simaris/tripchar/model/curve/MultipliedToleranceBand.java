@@ -84,7 +84,6 @@ public class MultipliedToleranceBand implements IToleranceBand
 	 * @return multiplied tolerance band
 	 */
 	private BaseToleranceBand mulTB(final IToleranceBand toleranceBand, final double amplifier) {
-		BaseToleranceBand multipliedTB;
 		MultipliedBaseCurve lower;
 		MultipliedBaseCurve upper;
 		// Both bounds get the same factor; each MultipliedBaseCurve makes its own copy, leaving
@@ -92,8 +91,7 @@ public class MultipliedToleranceBand implements IToleranceBand
 		lower = new MultipliedBaseCurve(toleranceBand.getLower(), amplifier);
 		upper = new MultipliedBaseCurve(toleranceBand.getUpper(), amplifier);
 
-		multipliedTB = new BaseToleranceBand(lower, upper);
-		return multipliedTB;
+		return new BaseToleranceBand(lower, upper);
 	}
 
 	/**
