@@ -125,9 +125,9 @@ public class CAttribute  implements Parcelable, Serializable, Cloneable{
 	public void setBaseUnit(String strBaseUnit) { this.m_strBaseUnit = strBaseUnit;}
 
 	public String getUnitID(){ return m_strUnitID;} 
-	public void setUnitID(String oldUnitID){this.m_strUnitID = oldUnitID;} 
+	public void setUnitID(String unitID){this.m_strUnitID = unitID;} 
 	public String getBaseUnitID(){ return m_strBaseUnitID;} 
-	public void setBaseUnitID(String oldUnitID){this.m_strBaseUnitID = oldUnitID;} 
+	public void setBaseUnitID(String baseUnitID){this.m_strBaseUnitID = baseUnitID;} 
 	
 	public boolean isRelevantForSelection(){return  m_bRelevantForSelection; }
 	public void setRelevantForSelection(boolean bRelevant){this.m_bRelevantForSelection = bRelevant; }

@@ -47,13 +47,13 @@ public class CErzeugnisAPI
         { return mInternalErzeugnisAPI.getDefaultValues(); } 
 
     public java.util.List<CAttributeWithIDs>	queryPossibleAttributesAndValues( java.util.List<String> prodTakNodes
-                                                                                 ,java.util.List<String> sesTakNodes
+                                                                                 ,java.util.List<String> compareOperators
                                                                                  ,java.util.List<Object>   details
                                                                                  ) 
         throws ConfiguratorException
     {
         // The query has to run first, because the attribute vector is built from its result.
-        mInternalErzeugnisAPI.queryAttributsAndValues( prodTakNodes, sesTakNodes, details );
+        mInternalErzeugnisAPI.queryAttributsAndValues( prodTakNodes, compareOperators, details );
         java.util.List<CAttributeWithIDs> attribVec = mInternalErzeugnisAPI.generateCommonAttributVector( true );
         // A missing vector is raised as an exception, so callers never get null from this method.
         if( null == attribVec )
@@ -62,13 +62,13 @@ public class CErzeugnisAPI
     }
     
     public java.util.List<CAttributeWithIDs>	queryImpossibleAttributesAndValues( java.util.List<String> prodTakNodes
-                                                                                ,java.util.List<String> sesTakNodes
+                                                                                ,java.util.List<String> compareOperators
                                                                                 ,java.util.List<Object>   details
                                                                                 ) 
             throws ConfiguratorException
     {
     	// Not null-checked: whatever the internal call returns is passed through.
-    	return(mInternalErzeugnisAPI.queryImpossibleAttributsAndValues( prodTakNodes, sesTakNodes, details ));
+    	return(mInternalErzeugnisAPI.queryImpossibleAttributsAndValues( prodTakNodes, compareOperators, details ));
     }
     
     public java.util.List<CAttributeWithIDs>	queryOnlyPossibleAttributesAndValues( java.util.List<String> prodTakNodes, java.util.List<Object> details )
@@ -94,7 +94,7 @@ public class CErzeugnisAPI
     public CSession startSessionByMlfb( String mlfb )
     	throws ConfiguratorException
     {
-    	// This overload passes null for the error details and otherwise matches the two-argument
+    	// This overload passes null for the product group and otherwise matches the two-argument
     	// version.
     	CSession session= mInternalErzeugnisAPI.openSession( mlfb, null, true );
         if( null == session )
@@ -102,10 +102,10 @@ public class CErzeugnisAPI
         return session;
     }
     
-    public CSession startSessionByMlfb( String mlfb, String errorDetails ) 
+    public CSession startSessionByMlfb( String mlfb, String erzgroup ) 
         throws ConfiguratorException
     {
-        CSession session = mInternalErzeugnisAPI.openSession( mlfb, errorDetails, true );
+        CSession session = mInternalErzeugnisAPI.openSession( mlfb, erzgroup, true );
         if( null == session )
             throw new ConfiguratorException( );
         return session;
@@ -129,8 +129,8 @@ public class CErzeugnisAPI
         return mlfb;
     }
   
-    public java.util.Set<String>	getMLFBs( String errorDetails )
-        { return mInternalErzeugnisAPI.getMLFBs( errorDetails ); }
+    public java.util.Set<String>	getMLFBs( String erzgroup )
+        { return mInternalErzeugnisAPI.getMLFBs( erzgroup ); }
     
     public void		translateProduct( Common.Product.CProduct product, String langID )
     	throws ConfiguratorException
@@ -143,12 +143,12 @@ public class CErzeugnisAPI
     
     public java.util.List<CProduct>				queryProductWithData( String   productNode
                                                            ,java.util.List<String> prodTakNodes
-                                                           ,java.util.List<String> sesTakNodes
+                                                           ,java.util.List<String> compareOperators
                                                            ,java.util.List<Object>   details
-                                                           ,boolean          ConfigProd
+                                                           ,boolean          order
                                                            ) 
     	throws ConfiguratorException
-    { return( mInternalErzeugnisAPI.queryProductWithData( productNode, prodTakNodes,sesTakNodes,details,ConfigProd ) ); }
+    { return( mInternalErzeugnisAPI.queryProductWithData( productNode, prodTakNodes,compareOperators,details,order ) ); }
 
     public String getErzgroup( String mlfb )
         { return(mInternalErzeugnisAPI.getErzgroup( mlfb )); }

@@ -381,9 +381,9 @@ public class CSessionList {
         return mSession != null ? mSession.getValidMLFBCount() : 0;
     }
 
-    public String translateText(final String text, final String mlfbValue, final String erzgroupName) {
+    public String translateText(final String takName, final String value, final String langId) {
 
-        return mSession != null ? mSession.translateText(text, mlfbValue, erzgroupName) : null;
+        return mSession != null ? mSession.translateText(takName, value, langId) : null;
     }
 
     public List<String> getSelectedAttribOrder() {

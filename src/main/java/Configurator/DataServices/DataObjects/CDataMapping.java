@@ -90,12 +90,12 @@ public class CDataMapping implements Parcelable
 		@Override
 		public CDataMapping createFromParcel(Parcel in) 
 		{
-			double v1 = in.readDouble();
-			String v2 = in.readString();
-			String v3 = in.readString();
+			double factor = in.readDouble();
+			String unitText = in.readString();
+			String unitId = in.readString();
 			
 			// The constructor takes text and id first and the factor last, hence the reordering.
-			return new CDataMapping(v2,v3,v1);
+			return new CDataMapping(unitText,unitId,factor);
 		}
 	};
 }

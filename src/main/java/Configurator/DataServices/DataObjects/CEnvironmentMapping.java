@@ -70,10 +70,10 @@ public class CEnvironmentMapping implements Cloneable
         sql.append("WHERE");
         sql.append(" T1.TAK_MAIN = T2.TAK_ID AND T2.ATTRIBTYPE = 'M' AND T2.ERZGR='").append(_ProductGroup).append("'");
 
-        // strCurSlT_TAK holds the sub TAK of the group being built, and strCurTAK holds its main
+        // strCurSubTak holds the sub TAK of the group being built, and strCurMainTak holds its main
         // TAK.
-        String strCurSlT_TAK = "";
-        String strCurTAK = "";
+        String strCurSubTak = "";
+        String strCurMainTak = "";
 
         HashMap<String, Object> curMap = null;
 
@@ -81,17 +81,17 @@ public class CEnvironmentMapping implements Cloneable
 
         while (cursor.move(1))
         {
-            String strTAK = cursor.getString(DatabaseAPI.getColumnIndex(cursor, "T1_TAK_SUB"));
-            String strSlT_TAK = cursor.getString(DatabaseAPI.getColumnIndex(cursor, "T1_TAK_MAIN"));
+            String strSubTak = cursor.getString(DatabaseAPI.getColumnIndex(cursor, "T1_TAK_SUB"));
+            String strMainTak = cursor.getString(DatabaseAPI.getColumnIndex(cursor, "T1_TAK_MAIN"));
 
             // A new sub TAK closes the previous group. On the first row curMap is still null, so
             // this add does nothing.
-            if (!strCurSlT_TAK.equals(strTAK))
+            if (!strCurSubTak.equals(strSubTak))
             {
-                add(curMap, strCurTAK, strCurSlT_TAK);
+                add(curMap, strCurMainTak, strCurSubTak);
                 curMap = new HashMap<String, Object>();
-                strCurSlT_TAK = strTAK;
-                strCurTAK = strSlT_TAK;
+                strCurSubTak = strSubTak;
+                strCurMainTak = strMainTak;
             }
 
             String strTAK_ENV = cursor.getString(DatabaseAPI.getColumnIndex(cursor, "T1_TAK_ENV"));
@@ -111,7 +111,7 @@ public class CEnvironmentMapping implements Cloneable
         }
 
         // The last group has no following row to close it.
-        add(curMap, strCurTAK, strCurSlT_TAK);
+        add(curMap, strCurMainTak, strCurSubTak);
 
         cursor.close();
     }
@@ -122,7 +122,7 @@ public class CEnvironmentMapping implements Cloneable
      * @param _Map		HashMap with key and value of attribute: TAK and value. For each entry (environment attribute)
      * 					one database table entry is read from mapping table in database.
      */
-    private void add(HashMap<String, Object> _Map, String strSlT_TAK, String _SlTAK)
+    private void add(HashMap<String, Object> _Map, String strMainTak, String strSubTak)
     {
         // Groups with identical environment values share one entry. A second sub TAK for the same
         // main TAK replaces the first.
@@ -137,7 +137,7 @@ public class CEnvironmentMapping implements Cloneable
                 m_ValidEntries.put(_Map, oEntry);
             }
 
-            oEntry.put(strSlT_TAK, _SlTAK);
+            oEntry.put(strMainTak, strSubTak);
         }
     }
 

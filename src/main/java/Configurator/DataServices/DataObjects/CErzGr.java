@@ -279,9 +279,9 @@ public final class CErzGr
         return m_TranslationMapping.getTextForID(_ID);
     }
 
-    public Integer getIDforText(String _TEXT, String _SCID)
+    public Integer getIDforText(String _TEXT, String _TAK)
     {
-        return m_TranslationMapping.getIDforText(_TEXT, _SCID);
+        return m_TranslationMapping.getIDforText(_TEXT, _TAK);
     }
 
     private void loadDefaultValues()

@@ -97,7 +97,7 @@ public class CDBHierarchyLoader {
 		res.close();
 		
 		CPGHierarchy hRoot  = null;
-		Integer id2 = -1;
+		Integer rootId = -1;
 		//get the root hierarchy for the given product name (quotes in the name are escaped)
 		query = "SELECT hierarchyid FROM TBL_HIERARCHY_DEFINITION";
 		// Quotes in the name are doubled to keep the SQL string literal intact.
@@ -106,8 +106,8 @@ public class CDBHierarchyLoader {
 		res = DatabaseAPI.sendSqlCommand(query);
 		if (res.move(1)) {
 			
-			id2 = (res.isNull(0)) ? 0 : res.getInt(0);
-			hRoot = hierarchies.get(id2);
+			rootId = (res.isNull(0)) ? 0 : res.getInt(0);
+			hRoot = hierarchies.get(rootId);
 		}
 		res.close();
 		
@@ -115,7 +115,7 @@ public class CDBHierarchyLoader {
 		if (hRoot == null)	{
 			// When no row came back, this root has id -1. Because it is not stored in hierarchies,
 			// the loop below adds no children to it.
-			hRoot = new CPGHierarchy("root", id2, "root hierarchy for " + name);
+			hRoot = new CPGHierarchy("root", rootId, "root hierarchy for " + name);
 		}
 
 		Integer key = 0;
