@@ -150,7 +150,7 @@ public class CAttribute  implements Parcelable, Serializable, Cloneable{
 				int iMax = List.class.cast (m_Value).size();
 
                 for (int i=0; i<iMax; i++){
-                    Object oObj = (Object)(List.class.cast (m_Value).get(i));
+                    Object oObj = List.class.cast (m_Value).get(i);
                     if (oObj != null){
                     	if ( oValue.toString().equals( oObj.toString()) ) {
                     		iIndex = i;
@@ -170,8 +170,7 @@ public class CAttribute  implements Parcelable, Serializable, Cloneable{
 	public String toString ()
 	{
 		// Uses getValue(), so hidden values print as null.
-		String  strVal = "---Attribute TAK=" + m_strTAKID + " Name=" + m_strName + " Val=" + getValue() + " Unit="+ m_strUnit + " Type=" + m_iType;
-		return strVal;
+		return "---Attribute TAK=" + m_strTAKID + " Name=" + m_strName + " Val=" + getValue() + " Unit="+ m_strUnit + " Type=" + m_iType;
 	}
 	
 	
@@ -218,14 +217,14 @@ public class CAttribute  implements Parcelable, Serializable, Cloneable{
 		if 		( m_Value == null )		dest.writeInt(TYPE_NULL);
 		else if (Double.class.isInstance(m_Value)){
 			dest.writeInt(TYPE_DOUBLE);
-			dest.writeDouble ((Double)Double.class.cast(m_Value));
+			dest.writeDouble (Double.class.cast(m_Value));
 		}
 		else if ((String.class.isInstance(m_Value))){
 			dest.writeInt(TYPE_STRING);
 			dest.writeString( m_Value.toString() );
 		}
 		else if (m_Value instanceof List<?> ){
-			List<?> lValue = (List<?>)List.class.cast(m_Value);
+			List<?> lValue = List.class.cast(m_Value);
 			if (lValue.isEmpty())
 				dest.writeInt(EMPTY_LIST);
 			else 

@@ -335,8 +335,7 @@ public class CProduct implements Parcelable{
         	if (iSize > 0 ){
         		clOut.m_VOptionalTAKs  = new LinkedList<String>();
         		for (int i = 0; i < iSize; i++){
-        			String str  = aTaks[i];
-        			clOut.m_VOptionalTAKs.add( str );
+        			clOut.m_VOptionalTAKs.add( aTaks[i] );
         		}
         	}
         	
@@ -347,8 +346,7 @@ public class CProduct implements Parcelable{
         	if (iSize > 0 ){
         		clOut.m_VNecessaryTAKs  = new LinkedList<String>();
         		for (int i = 0; i < iSize; i++){
-        			String str  = aTaks[i];
-        			clOut.m_VNecessaryTAKs.add( str );
+        			clOut.m_VNecessaryTAKs.add( aTaks[i] );
         		}
         	}
         	

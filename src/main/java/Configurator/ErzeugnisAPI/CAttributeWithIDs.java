@@ -163,7 +163,7 @@ public class CAttributeWithIDs extends CAttribute implements Parcelable
 	        			return currentValue == realValue;
 	        		return currentValue.equals( (realValue));
 	            default:
-	            	return m_RealValue.contains( (Object)realValue );
+	            	return m_RealValue.contains( realValue );
 	        }
 	}
 	

@@ -137,8 +137,7 @@ public class CErzeugnisAPI
     { 
         // The given language string is converted by CSID.getLanguageID before it is passed to the
         // internal API.
-        String languageID=CSID.getLanguageID(langID); 
-        mInternalErzeugnisAPI.translateProduct( product, languageID );
+        mInternalErzeugnisAPI.translateProduct( product, CSID.getLanguageID(langID) );
     }
     
     public java.util.List<CProduct>				queryProductWithData( String   productNode

@@ -83,7 +83,7 @@ class CInternalErzeugnisAPI {
 						dc.setText((String)data);
 					}
 					else if (Number.class.isInstance(data)) {
-						dc.setZahl((Number) Number.class.cast(data));	
+						dc.setZahl(Number.class.cast(data));	
 					}				
 				}
 				ret.add(dc);
@@ -103,7 +103,7 @@ class CInternalErzeugnisAPI {
 						dc.setText(listItem.toString());
 					}
 					else if (Number.class.isInstance(listItem)) {
-						dc.setZahl((Number) Number.class.cast(listItem));	
+						dc.setZahl(Number.class.cast(listItem));	
 					}				
 					ret.add(dc);
 				}
@@ -208,7 +208,7 @@ class CInternalErzeugnisAPI {
 						dc.setText(listItem.toString());
 					}
 					else if (Number.class.isInstance(listItem)) {
-						dc.setZahl((Number) Number.class.cast(listItem));	
+						dc.setZahl(Number.class.cast(listItem));	
 					}				
 					elemids.get(id).add(dc);
 				}
@@ -637,8 +637,6 @@ class CInternalErzeugnisAPI {
 	 * @return true or false
 	 */
 	public boolean checkMLFBUseOpenSession(String sErzgroup,boolean uniqueMLFB){
-		boolean ret=false;
-		
 		int validMLFBCount=0;
 		if (this.openSession(sErzgroup , null , false)!=null){
 			//Daten ausfüllen
@@ -649,8 +647,7 @@ class CInternalErzeugnisAPI {
 		// otherwise at least one.
 		this.mSessionList.closeSession();	
 		
-		ret= (uniqueMLFB)? (validMLFBCount==1) : (validMLFBCount>=1);	
-		return ret;
+		return (uniqueMLFB)? (validMLFBCount==1) : (validMLFBCount>=1);
 	}
 
 	public boolean forceTranslate() {
