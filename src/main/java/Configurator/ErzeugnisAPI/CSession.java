@@ -179,7 +179,6 @@ public class CSession {
      */
     private String createSQLStatementWithoutMainAttribReselection()
     {
-        String ret = "";
         final HashSet<String> tables = new HashSet<String>();
         for(final CAttribut attr : m_ErzGr.getAttribList().values())
         {
@@ -350,9 +349,7 @@ public class CSession {
 
         }
 
-        ret = fromstr.toString();
-
-        return ret;
+        return fromstr.toString();
     }
 
     /**
