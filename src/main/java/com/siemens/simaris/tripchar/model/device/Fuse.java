@@ -235,7 +235,7 @@ public class Fuse implements IProtectiveDevice {
     }
 
     @Override
-    public IProtectiveDevice setReference(final Current current, final double nthValue) {
+    public IProtectiveDevice setReference(final Current current, final double value) {
         return this;
     }
 

@@ -560,26 +560,26 @@ public interface IProtectiveDeviceWrapper extends Serializable, Parcelable {
      * Sets the respective current value to the value at the given index.
      *
      * @param function the protection function of the requested protection device
-     * @param value reference current of the setting
-     * @param reference index of the value to set
+     * @param current reference current of the setting
+     * @param index index of the value to set
      *
      */
-    public abstract void setToValAt(final ProtectiveFunction function, final Current value, final int reference);
+    public abstract void setToValAt(final ProtectiveFunction function, final Current current, final int index);
 
     /**
      * Sets the respective time value to the value at the given index.
      *
-     * @param tripUnitName protection function of the respective trip unit
-     * @param value reference time of the setting
-     * @param reference index of the value to set
+     * @param function protection function of the respective trip unit
+     * @param time reference time of the setting
+     * @param index index of the value to set
      */
-    public abstract void setToValAt(final ProtectiveFunction tripUnitName, final Time value, final int reference);
+    public abstract void setToValAt(final ProtectiveFunction function, final Time time, final int index);
 
     /**
      * This method updates the reference for the current functions.
      *
-     * @param tripUnit function of the respective protective device
+     * @param function function of the respective protective device
      * @param newTimeReference new time reference
      */
-    public abstract void updateReferences(final ProtectiveFunction tripUnit, final Time newTimeReference);
+    public abstract void updateReferences(final ProtectiveFunction function, final Time newTimeReference);
 }

@@ -287,21 +287,21 @@ public class MVCurrentChangerImpl implements MVCurrentChanger {
 	 * @see com.siemens.simaris.tripchar.model.device.IProtectiveDeviceWrapper#getTrippingCharacteristic(double)
 	 */
 	@Override
-    public IToleranceBand getTrippingCharacteristic(double current) {
+    public IToleranceBand getTrippingCharacteristic(double multiplier) {
         // Scales the result of getTrippingCharacteristic(), which is already multiplied by factor
-        // and clipped at MAX_X. The total scale is therefore factor * current, e.g. 50 * 2 = 100.
+        // and clipped at MAX_X. The total scale is therefore factor * multiplier, e.g. 50 * 2 = 100.
         // When the wrapped device has no band, null is handed on to multiplyBy.
-        return MultipliedToleranceBand.multiplyBy(getTrippingCharacteristic(), current);
+        return MultipliedToleranceBand.multiplyBy(getTrippingCharacteristic(), multiplier);
     }
     
 	/**
 	 * @see com.siemens.simaris.tripchar.model.device.IProtectiveDeviceWrapper#getTrippingCharacteristic(com.siemens.simaris.tripchar.model.constant.ProtectiveFunction, double)
 	 */
 	@Override
-    public IToleranceBand getTrippingCharacteristic(ProtectiveFunction function, double current) {
+    public IToleranceBand getTrippingCharacteristic(ProtectiveFunction function, double multiplier) {
         // Scales the per-function band, which is already multiplied by factor, so the total scale
-        // is factor * current. No clipping at MAX_X takes place on this path.
-        return MultipliedToleranceBand.multiplyBy(getTrippingCharacteristic(function), current);
+        // is factor * multiplier. No clipping at MAX_X takes place on this path.
+        return MultipliedToleranceBand.multiplyBy(getTrippingCharacteristic(function), multiplier);
     }
     
 	/**

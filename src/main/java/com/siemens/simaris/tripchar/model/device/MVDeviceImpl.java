@@ -36,8 +36,8 @@ public class MVDeviceImpl implements Serializable, MVDevice {
 		public MVDeviceImpl createFromParcel(Parcel source) {
 			// Reads in the order writeToParcel writes: wrapped device, mediumVoltage, lowVoltage,
 			// ratedCurrent. A mismatch would swap values without any error, e.g. the two voltages.
-			IProtectiveDeviceWrapper readParcelable = source.readParcelable(getClass().getClassLoader());
-			MVDeviceImpl device = new MVDeviceImpl(readParcelable);
+			IProtectiveDeviceWrapper wrapped = source.readParcelable(getClass().getClassLoader());
+			MVDeviceImpl device = new MVDeviceImpl(wrapped);
 			device.mediumVoltage = source.readDouble();
 			device.lowVoltage = source.readDouble();
 			device.ratedCurrent = source.readDouble();

@@ -272,7 +272,7 @@ public class Mcb implements IProtectiveDevice {
      * This model has no characteristics for delay time.
      */
     @Override
-    public IProtectiveDevice set(Time curve, double val) {
+    public IProtectiveDevice set(Time time, double val) {
         return this;
     }
 
@@ -280,7 +280,7 @@ public class Mcb implements IProtectiveDevice {
      * This model has no characteristics for delay time.
      */
     @Override
-    public IProtectiveDevice set(Time curve, int steps) {
+    public IProtectiveDevice set(Time time, int index) {
         return this;
     }
 
@@ -288,7 +288,7 @@ public class Mcb implements IProtectiveDevice {
      * This model has no characteristics for current adjustments.
      */
     @Override
-    public IProtectiveDevice set(Current curve, double val) {
+    public IProtectiveDevice set(Current current, double val) {
         return this;
     }
 
@@ -296,7 +296,7 @@ public class Mcb implements IProtectiveDevice {
      * This model has no characteristics for current adjustments.
      */
     @Override
-    public IProtectiveDevice set(Current curve, int steps) {
+    public IProtectiveDevice set(Current current, int index) {
         return this;
     }
 
@@ -364,7 +364,7 @@ public class Mcb implements IProtectiveDevice {
      * device.
      */
     @Override
-    public IProtectiveDevice setReference(Current curve, double ref) {
+    public IProtectiveDevice setReference(Current current, double ref) {
         return this;
     }
 

@@ -105,18 +105,18 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public int count(Time curve) {
+    public int count(Time time) {
         // Only this function's DELAY_TIME has steps, and the trip unit supplies their number. Any
         // other Time gives 0.
-        return curve == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : 0;
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : 0;
     }
 
     @Override
-    public int count(Current curve) {
-        if (this.has(curve)) {
+    public int count(Current current) {
+        if (this.has(current)) {
             // The pickup current takes its step count from the trip unit. Every other known
             // current is fixed and counts as a single step.
-            return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : 1;
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : 1;
         }
         return 0;
     }
@@ -157,8 +157,8 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public Current getReference(Current curve) {
-        return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getReference() : null;
+    public Current getReference(Current current) {
+        return current == this.function.PICKUP_CURRENT ? this.tripUnit.getReference() : null;
     }
 
     @Override
@@ -172,28 +172,28 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public boolean has(Time curve) {
-        return curve == this.function.DELAY_TIME;
+    public boolean has(Time time) {
+        return time == this.function.DELAY_TIME;
     }
 
     @Override
-    public boolean has(Current curve) {
+    public boolean has(Current current) {
         // The pickup current counts as present even when it is absent from the currents map,
         // because the trip unit supplies it. If the map also holds it, the trip unit value still
         // wins in min, max, valueOf and index.
-        return this.currents.containsKey(curve) || this.function.PICKUP_CURRENT == curve;
+        return this.currents.containsKey(current) || this.function.PICKUP_CURRENT == current;
     }
 
     @Override
-    public int index(Time curve) {
+    public int index(Time time) {
         // The delay time index comes from the trip unit. Any other Time gives -1.
-        return curve == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : -1;
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : -1;
     }
 
     @Override
-    public int index(Current curve) {
-        if (this.has(curve)) {
-            return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : 0;
+    public int index(Current current) {
+        if (this.has(current)) {
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : 0;
         }
         return -1;
     }
@@ -229,68 +229,68 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public double max(Time curve) {
-        return curve == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeMax() : Double.NaN;
+    public double max(Time time) {
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeMax() : Double.NaN;
     }
 
     @Override
-    public double max(Current curve) {
-        if (this.has(curve)) {
-            return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentMax() : this.currents.get(curve);
+    public double max(Current current) {
+        if (this.has(current)) {
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentMax() : this.currents.get(current);
         }
         return Double.NaN;
     }
 
     @Override
-    public double min(Time curve) {
-        return curve == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeMin() : Double.NaN;
+    public double min(Time time) {
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeMin() : Double.NaN;
     }
 
     @Override
-    public double min(Current curve) {
-        if (this.has(curve)) {
-            return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentMin() : this.currents.get(curve);
+    public double min(Current current) {
+        if (this.has(current)) {
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentMin() : this.currents.get(current);
         }
         return Double.NaN;
     }
 
     @Override
-    public IProtectiveDevice set(Time curve, double val) {
+    public IProtectiveDevice set(Time time, double val) {
         // The delay time changes only for this function's DELAY_TIME, only when the trip unit has
         // one, and only while neither the time lock nor the group lock is set. Otherwise the call
         // does nothing and still returns this.
-        if (curve == this.function.DELAY_TIME && this.tripUnit.hasDelayTime() && !this.mTimeLocked && !this.mGroupLocked) {
+        if (time == this.function.DELAY_TIME && this.tripUnit.hasDelayTime() && !this.mTimeLocked && !this.mGroupLocked) {
             this.tripUnit.setDelayTime(val);
         }
         return this;
     }
 
     @Override
-    public IProtectiveDevice set(Time curve, int steps) {
+    public IProtectiveDevice set(Time time, int index) {
         // A step equal to the current index is skipped, so the trip unit is not asked to set the
         // value it already has.
-        if (curve == this.function.DELAY_TIME && this.tripUnit.hasDelayTime() && !this.mTimeLocked && !this.mGroupLocked && steps != this.index(curve)) {
-            this.tripUnit.setDelayTime(steps);
+        if (time == this.function.DELAY_TIME && this.tripUnit.hasDelayTime() && !this.mTimeLocked && !this.mGroupLocked && index != this.index(time)) {
+            this.tripUnit.setDelayTime(index);
         }
         return this;
     }
 
     @Override
-    public IProtectiveDevice set(Current curve, double val) {
+    public IProtectiveDevice set(Current current, double val) {
         // The pickup current is guarded by the current lock and the group lock. The time lock does
         // not affect it.
-        if (curve == this.function.PICKUP_CURRENT && !this.mCurrentLocked && !this.mGroupLocked) {
+        if (current == this.function.PICKUP_CURRENT && !this.mCurrentLocked && !this.mGroupLocked) {
             this.tripUnit.setPickupCurrent(val);
         }
         return this;
     }
 
     @Override
-    public IProtectiveDevice set(Current curve, int steps) {
+    public IProtectiveDevice set(Current current, int index) {
         // As with the delay time, a step equal to the current index leaves the trip unit
         // untouched.
-        if (curve == this.function.PICKUP_CURRENT && !this.mCurrentLocked && !this.mGroupLocked && this.index(curve) != steps) {
-            this.tripUnit.setPickupCurrent(steps);
+        if (current == this.function.PICKUP_CURRENT && !this.mCurrentLocked && !this.mGroupLocked && this.index(current) != index) {
+            this.tripUnit.setPickupCurrent(index);
         }
         return this;
     }
@@ -325,7 +325,7 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public IProtectiveDevice setReference(Current curve, double ref) {
+    public IProtectiveDevice setReference(Current current, double ref) {
         return this;
     }
 
@@ -343,14 +343,14 @@ public class RcdAddon implements IProtectiveDevice {
     }
 
     @Override
-    public double valueOf(Time curve) {
-        return curve == this.function.DELAY_TIME ? this.tripUnit.getDelayTime() : Double.NaN;
+    public double valueOf(Time time) {
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTime() : Double.NaN;
     }
 
     @Override
-    public double valueOf(Current curve) {
-        if (this.has(curve)) {
-            return curve == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrent() : this.currents.get(curve);
+    public double valueOf(Current current) {
+        if (this.has(current)) {
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrent() : this.currents.get(current);
         }
         return Double.NaN;
     }

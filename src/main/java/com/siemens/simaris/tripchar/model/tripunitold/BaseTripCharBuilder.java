@@ -98,20 +98,20 @@ public class BaseTripCharBuilder {
 					}
 				}};
 
-		ITripUnitOld u1 = pTripUnits.get(pfL);
-		ITripUnitOld u2 = pTripUnits.get(pfS);
+		ITripUnitOld unitL = pTripUnits.get(pfL);
+		ITripUnitOld unitS = pTripUnits.get(pfS);
 		
 		// L as I4t with S as I2t carrying a pickup curve multiplier is merged by restrict, not by
 		// the special merge, even though the characteristics differ.
 		boolean combiation_Li4t_Si2t = false;
-		if(u1 != null && u2 != null) {
-			combiation_Li4t_Si2t = u1.getCharacteristic() == Characteristic.I4t && 
-								   u2.getCharacteristic() == Characteristic.I2t &&
-								   u2.hasCurveMultiplier(pfS.PICKUP_CURRENT);
+		if(unitL != null && unitS != null) {
+			combiation_Li4t_Si2t = unitL.getCharacteristic() == Characteristic.I4t && 
+								   unitS.getCharacteristic() == Characteristic.I2t &&
+								   unitS.hasCurveMultiplier(pfS.PICKUP_CURRENT);
 		}
 		IToleranceBand rResult = null;
-		if (u1 != null && u2 != null && u1.getCharacteristic() != u2.getCharacteristic() && !combiation_Li4t_Si2t) {
-			rResult = mergeLSspecial(finalDicChar.get(pfL), finalDicChar.get(pfS), u1.getCharacteristic() == Characteristic.UMZ);
+		if (unitL != null && unitS != null && unitL.getCharacteristic() != unitS.getCharacteristic() && !combiation_Li4t_Si2t) {
+			rResult = mergeLSspecial(finalDicChar.get(pfL), finalDicChar.get(pfS), unitL.getCharacteristic() == Characteristic.UMZ);
 		}else{
 			rResult = restrict(finalDicChar.get(pfL), finalDicChar.get(pfS));
 		}

@@ -66,10 +66,10 @@ public interface ITripUnitOld extends Serializable, Parcelable
    /**
     * Getter for the lower tolerance
     *
-    * @param pTimeParam The parameter which should be checked
+    * @param pCurrentType The parameter which should be checked
     * @return The tolerance as a relative number (t of original = 1.5 t)
     */
-   double getLowerTolerance(Current pTimeParam);
+   double getLowerTolerance(Current pCurrentType);
 
    /**
     * Determine the maximum for the setting of the characteristic.
@@ -173,10 +173,10 @@ public interface ITripUnitOld extends Serializable, Parcelable
    /**
     * Getter for the upper tolerance
     *
-    * @param pTimeParam The parameter which should be checked
+    * @param pCurrentType The parameter which should be checked
     * @return The tolerance as a relative number (t of original = 1.5 t)
     */
-   double getUpperTolerance(Current pTimeParam);
+   double getUpperTolerance(Current pCurrentType);
 
    /**
     * This method return true if the given trip unit has a curve multiplier.

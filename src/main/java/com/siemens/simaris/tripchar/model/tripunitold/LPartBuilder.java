@@ -85,9 +85,9 @@ public class LPartBuilder implements ITripUnitTripCharBuilder
             // is closed.
             final List<CurvePoint> curvePoints = new LinkedList<CurvePoint>
                   (Arrays.asList(returnCurve.getPoints()));
-            CurvePoint idx = new CurvePoint.Double(bb.getMaxX(), pMinY);
-            idx.setPartType(pPartType);
-            curvePoints.add(idx);
+            CurvePoint closingPoint = new CurvePoint.Double(bb.getMaxX(), pMinY);
+            closingPoint.setPartType(pPartType);
+            curvePoints.add(closingPoint);
             returnCurve = new BaseCurve(curvePoints.toArray(new CurvePoint[0]));
          }
       }
