@@ -69,20 +69,17 @@ public class BaseTripCharBuilder {
 		ProtectiveFunction pfI = pTripUnits.keySet().contains(ProtectiveFunction.I) ? ProtectiveFunction.I :  ProtectiveFunction.MV_I;
 		
 
-		final ProtectiveFunction finalpfS = pfS;
-		final ProtectiveFunction finalpfI = pfI;
-
 		Map<ProtectiveFunction, IToleranceBand> finalDicChar = 
 				new HashMap<ProtectiveFunction, IToleranceBand>() {{
 					for(ProtectiveFunction key : pTripUnits.keySet()) {
 						IToleranceBand trippingChar = pTripUnits.get(key).getTrippingCharacteristic();
 
-						if( pTripUnits.containsKey(key) && (key == finalpfS) ) {
+						if( pTripUnits.containsKey(key) && (key == pfS) ) {
 					
-							if(pTripUnits.get(finalpfS).getCharacteristic() == Characteristic.I2t ){
-								if( pTripUnits.containsKey(finalpfI) && pTripUnits.get(finalpfI).isEngaged() &&  
-									Double.compare(pTripUnits.get(finalpfS).getAbsoluteSetting(finalpfS.PICKUP_CURRENT) ,  pTripUnits.get(finalpfI).getAbsoluteSetting(finalpfI.PICKUP_CURRENT)) < 0  ) {
-									trippingChar = pTripUnits.get(key).getTrippingCharacteristic(pTripUnits.get(finalpfI).getTrippingCharacteristic());	
+							if(pTripUnits.get(pfS).getCharacteristic() == Characteristic.I2t ){
+								if( pTripUnits.containsKey(pfI) && pTripUnits.get(pfI).isEngaged() &&  
+									Double.compare(pTripUnits.get(pfS).getAbsoluteSetting(pfS.PICKUP_CURRENT) ,  pTripUnits.get(pfI).getAbsoluteSetting(pfI.PICKUP_CURRENT)) < 0  ) {
+									trippingChar = pTripUnits.get(key).getTrippingCharacteristic(pTripUnits.get(pfI).getTrippingCharacteristic());	
 								} else {
 									trippingChar = pTripUnits.get(key).getTrippingCharacteristic();
 								}
@@ -209,8 +206,7 @@ public class BaseTripCharBuilder {
 	 * L is first cut below S's lowest time, so the lower envelope does not continue L under S.
 	 */
 	private static ICharacteristicCurve mergeRestricted(ICharacteristicCurve pCurve1, ICharacteristicCurve pCurve2) {
-		ICharacteristicCurve tmp1 = restrictLower(pCurve1, pCurve2);
-		return BaseCurve.getLower(new ICharacteristicCurve[] {tmp1, pCurve2}, false);
+		return BaseCurve.getLower(new ICharacteristicCurve[] {restrictLower(pCurve1, pCurve2), pCurve2}, false);
 	}
 	
 	private static IToleranceBand restrict(IToleranceBand pToleranceBand1, IToleranceBand pToleranceBand2) {
@@ -240,11 +236,10 @@ public class BaseTripCharBuilder {
 		// The maximum bounding box of pCurve1 must not be changed by calculation
 		if(Numeric.compare(pCurve1.getBoundingBox().getMaxX(), bb1MaxX) < 0) {
 			final CurvePoint[] pts = pCurve1.getPoints();
-			final double maxX = bb1MaxX;
 			pCurve1 = new BaseCurve(new ArrayList<CurvePoint>() {{
 				addAll(Arrays.asList(pts));
 				double y = pts[pts.length - 1].getY();
-				CurvePoint ptTmp = new CurvePoint.Double(maxX, y);
+				CurvePoint ptTmp = new CurvePoint.Double(bb1MaxX, y);
 				ptTmp.setPartType(pts[pts.length - 1].getPartType());
 				ptTmp.putAllTags(pts[pts.length - 1].getTags());
 				add(ptTmp);

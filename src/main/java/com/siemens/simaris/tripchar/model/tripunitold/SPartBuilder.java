@@ -53,11 +53,9 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
             _CurvePoints[0].setLocation(theS, theY0);
         }
 
-		final double[] theFactorY = {pFactor};
-
 		result = new BaseCurve(new LinkedList<CurvePoint>(){{
 			CurvePoint theFirst = new CurvePoint.Double(_CurvePoints[0].getX(),
-					(_CurvePoints[0].getY() * theFactorY[0]) + pCurveData.getOffsetY());
+					(_CurvePoints[0].getY() * pFactor) + pCurveData.getOffsetY());
 			theFirst.setPartType(CurvePoint.PartType.PART_S);
 			add(theFirst);
 
@@ -68,7 +66,7 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
 				if(Double.compare(p.getX(), _CurvePoints[0].getX()) > 0)
 				{
 					CurvePoint thePoint = new CurvePoint.Double(p.getX(),
-							(p.getY() * theFactorY[0]) + pCurveData.getOffsetY());
+							(p.getY() * pFactor) + pCurveData.getOffsetY());
 					thePoint.setPartType(CurvePoint.PartType.PART_S);
 					add(thePoint);
 				}
@@ -189,8 +187,6 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
 			theIndex++;
 		}
 
-		final LogLogSegment theSegment = new LogLogSegment(pCurvePoints[theIndex - 1], pCurvePoints[theIndex]);
-
-		return theSegment.interpolateY(theX);
+		return new LogLogSegment(pCurvePoints[theIndex - 1], pCurvePoints[theIndex]).interpolateY(theX);
 	}
 }

@@ -162,8 +162,7 @@ public class FromMin implements SettingGenerator {
 		// 2.1 and step 0.5 fit 2 steps, giving 1.0, 1.5, 2.0. Since 2.0 < 2.1, size becomes 4.
 		final boolean overflow = Double.compare(calcSetting(minSize - 1), this.max) < 0;
 
-		final int staticSize = overflow ? minSize + 1 : minSize;
-		this.size = staticSize;
+		this.size = overflow ? minSize + 1 : minSize;
 	}
 
 	/**
