@@ -111,14 +111,14 @@ public class Mcb implements IProtectiveDevice {
      */
     @Override
     public int count(Time time) {
-        return 0;
+        return IProtectiveDevice.NO_COUNT;
     }
 
     @Override
     public int count(final Current current) {
         // MCB currents are fixed, so a known current has exactly one setting: count 1 and index 0.
         // An unknown current gives 0 and -1.
-        return this.has(current) ? 1 : 0;
+        return this.has(current) ? IProtectiveDevice.UNMODIFIABLE_COUNT : IProtectiveDevice.NO_COUNT;
     }
 
     @Override
@@ -180,12 +180,12 @@ public class Mcb implements IProtectiveDevice {
 
     @Override
     public int index(Time time) {
-        return -1;
+        return IProtectiveDevice.NO_INDEX;
     }
 
     @Override
     public int index(Current current) {
-        return this.has(current) ? 0 : -1;
+        return this.has(current) ? IProtectiveDevice.UNMODIFIABLE_INDEX : IProtectiveDevice.NO_INDEX;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class RcdAddon implements IProtectiveDevice {
     public int count(Time time) {
         // Only this function's DELAY_TIME has steps, and the trip unit supplies their number. Any
         // other Time gives 0.
-        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : 0;
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : IProtectiveDevice.NO_COUNT;
     }
 
     @Override
@@ -116,9 +116,9 @@ public class RcdAddon implements IProtectiveDevice {
         if (this.has(current)) {
             // The pickup current takes its step count from the trip unit. Every other known
             // current is fixed and counts as a single step.
-            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : 1;
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : IProtectiveDevice.UNMODIFIABLE_COUNT;
         }
-        return 0;
+        return IProtectiveDevice.NO_COUNT;
     }
 
     @Override
@@ -187,15 +187,15 @@ public class RcdAddon implements IProtectiveDevice {
     @Override
     public int index(Time time) {
         // The delay time index comes from the trip unit. Any other Time gives -1.
-        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : -1;
+        return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : IProtectiveDevice.NO_INDEX;
     }
 
     @Override
     public int index(Current current) {
         if (this.has(current)) {
-            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : 0;
+            return current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : IProtectiveDevice.UNMODIFIABLE_INDEX;
         }
-        return -1;
+        return IProtectiveDevice.NO_INDEX;
     }
 
     @Override

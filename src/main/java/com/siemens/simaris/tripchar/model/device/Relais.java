@@ -70,12 +70,12 @@ public class Relais implements IProtectiveDevice {
 	public int count(final Current current) {
 		// The pickup current has as many settings as the trip unit offers. Any other current the
 		// device knows is a single fixed value (count 1), and an unknown current has 0.
-		return this.has(current) ? current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : 1 : 0;
+		return this.has(current) ? current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentCount() : IProtectiveDevice.UNMODIFIABLE_COUNT : IProtectiveDevice.NO_COUNT;
 	}
 
 	@Override
 	public int count(final Time time) {
-		return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : 0;
+		return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeCount() : IProtectiveDevice.NO_COUNT;
 	}
 
 	@Override
@@ -160,12 +160,12 @@ public class Relais implements IProtectiveDevice {
 	public int index(final Current current) {
 		// Fixed currents have a single setting, so their index is always 0. -1 means the current
 		// is not present.
-		return this.has(current) ? current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : 0 : -1;
+		return this.has(current) ? current == this.function.PICKUP_CURRENT ? this.tripUnit.getPickupCurrentIndex() : IProtectiveDevice.UNMODIFIABLE_INDEX : IProtectiveDevice.NO_INDEX;
 	}
 
 	@Override
 	public int index(final Time time) {
-		return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : -1;
+		return time == this.function.DELAY_TIME ? this.tripUnit.getDelayTimeIndex() : IProtectiveDevice.NO_INDEX;
 	}
 
 	@Override

@@ -63,12 +63,12 @@ public class ShortCircuitLine implements IProtectiveDevice {
 	public int count(final Current current) {
 		// Every settings call in this class passes the same 1.0 argument, so count, index, min,
 		// max and the lookups in set all refer to the same series.
-		return current == DUMMY.PICKUP_CURRENT ? this.settings.size(1.0) : 0;
+		return current == DUMMY.PICKUP_CURRENT ? this.settings.size(1.0) : IProtectiveDevice.NO_COUNT;
 	}
 
 	@Override
 	public int count(final Time time) {
-		return 0;
+		return IProtectiveDevice.NO_COUNT;
 	}
 
 	@Override
@@ -134,12 +134,12 @@ public class ShortCircuitLine implements IProtectiveDevice {
 	public int index(final Current current) {
 		// index is derived from the stored value, so it stays consistent with whatever set snapped
 		// the value to.
-		return current == DUMMY.PICKUP_CURRENT ? this.settings.indexOf(1.0, this.current) : -1;
+		return current == DUMMY.PICKUP_CURRENT ? this.settings.indexOf(1.0, this.current) : IProtectiveDevice.NO_INDEX;
 	}
 
 	@Override
 	public int index(final Time time) {
-		return -1;
+		return IProtectiveDevice.NO_INDEX;
 	}
 
 	@Override
