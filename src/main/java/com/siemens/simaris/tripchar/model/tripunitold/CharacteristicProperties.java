@@ -116,7 +116,7 @@ public class CharacteristicProperties implements Serializable, Parcelable
    {
       // A relative list is scaled by the reference. For example, a list maximum of 10 with pVal
       // 400 gives 4000, while an absolute list returns 10 unchanged.
-      double max = Double.POSITIVE_INFINITY;
+      double max = DEFAULT_MAX;
 
       if (currentSettings != null) {
          max = currentSettings.max(pVal) * ((currentSettings.valuesAreAbsolute())
@@ -139,7 +139,7 @@ public class CharacteristicProperties implements Serializable, Parcelable
    public double getMax(Time pTimeType, int pVal)
    {
       // Unlike the current overload, the time maximum is never multiplied by pVal.
-      double max = Double.POSITIVE_INFINITY;
+      double max = DEFAULT_MAX;
 
       if (timeSettings != null) {
          max = timeSettings.max(pVal);

@@ -114,7 +114,7 @@ public final class IPartBuilder implements ITripUnitTripCharBuilder
                : 1;
          final double curveMultiplier = (pTripUnit.hasMultiplier(Current.Ii))
                ? pTripUnit.getCurveMultiplier(Current.Ii)
-               : 1;
+               : TripUnit.DEFAULT_MULTIPLIER;
          
          // If Ti is present take it. If no Ti value is present and the upper curve
          // has a y-offset, the Ti value will be regarded 0.

@@ -123,7 +123,7 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
 		{
 			// Get setting multiplier
 			double theSetting = pTripUnit.hasSetting(Current.Isd) ? pTripUnit.getSetting(Current.Isd) : 1.0;
-			double theMultiplier = pTripUnit.hasMultiplier(Current.Isd) ? pTripUnit.getMultiplier(Current.Isd) : 1.0;
+			double theMultiplier = pTripUnit.hasMultiplier(Current.Isd) ? pTripUnit.getMultiplier(Current.Isd) : TripUnit.DEFAULT_MULTIPLIER;
 			double theTsd = pTripUnit.hasSetting(Time.tsd) ? pTripUnit.getSetting(Time.tsd) : 1.0;
 
 			// The result stays null unless both lower and upper data exist and have intermediate
@@ -146,7 +146,7 @@ public final class SPartBuilder implements ITripUnitTripCharBuilder {
 			double theSetting = pTripUnit.hasSetting(Current.Isd) ? pTripUnit.getSetting(Current.Isd) : 1.0;
 			// Unlike the single-argument variant, this scales the curve by the curve multiplier,
 			// which falls back to the plain multiplier when none is set.
-			double theCurveMultiplier = pTripUnit.hasMultiplier(Current.Isd) ? pTripUnit.getCurveMultiplier(Current.Isd) : 1.0;
+			double theCurveMultiplier = pTripUnit.hasMultiplier(Current.Isd) ? pTripUnit.getCurveMultiplier(Current.Isd) : TripUnit.DEFAULT_MULTIPLIER;
 			double theTsd = pTripUnit.hasSetting(Time.tsd) ? pTripUnit.getSetting(Time.tsd) : 1.0;
 
 			ICharacteristicCurve theLowerSPart = this.buildSPart(pTripUnit.getLowerData(), theSetting,

@@ -510,7 +510,7 @@ public class TripUnit implements Serializable, Parcelable {
 		for (CharacteristicProperties property : mCharProps.values()) {
 			// Counts with multiplier 1.0 across every characteristic and ignores the stored
 			// multiplier, unlike isAdjustable.
-			if (property.getSettingCount(pCurrent, 1.0) > 1) {
+			if (property.getSettingCount(pCurrent, DEFAULT_MULTIPLIER) > 1) {
 				result = true;
 				break;
 			}
@@ -529,7 +529,7 @@ public class TripUnit implements Serializable, Parcelable {
 	public boolean isGeneralAdjustable(Time pTime) {
 		boolean result = false;
 		for (CharacteristicProperties property : mCharProps.values()) {
-			if (property.getSettingCount(pTime, 1) > 1) {
+			if (property.getSettingCount(pTime, (int) DEFAULT_MULTIPLIER) > 1) {
 				result = true;
 				break;
 			}
