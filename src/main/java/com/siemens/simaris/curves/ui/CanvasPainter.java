@@ -118,11 +118,11 @@ public class CanvasPainter extends AbstractPainter {
     }
 
     @Override
-    public void drawCircle(float cx, float cy, float fd) {
+    public void drawCircle(float cx, float cy, float radius) {
         if (mCanvas != null) {
-            // fd is the radius, and a zero or negative radius draws nothing.
-            if (fd > 0.0) {
-                mCanvas.drawCircle(cx, cy, fd, mLinePaint);
+            // A zero or negative radius draws nothing.
+            if (radius > 0.0) {
+                mCanvas.drawCircle(cx, cy, radius, mLinePaint);
                 mCanvasChanged = false;
             }
         }
@@ -204,7 +204,7 @@ public class CanvasPainter extends AbstractPainter {
     }
 
     @Override
-    public void drawTextRightAligned(String text, SizeProperties sizeProperties, float xPosition, float y, final float angle, boolean startX) {
+    public void drawTextRightAligned(String text, SizeProperties sizeProperties, float xPosition, float y, final float angle, boolean inDiagramY) {
         if ((mCanvas != null) && (text != null)) {
             // The angle is in radians, and NaN is treated as no rotation. Canvas.rotate needs
             // degrees, so π/2 becomes 90.
@@ -218,7 +218,7 @@ public class CanvasPainter extends AbstractPainter {
             mCanvas.rotate(deg, xPosition, y);
             BoundingBox bound = getStringBounds(text, fontSize);
             getDescent(text, fontSize);
-            float textW = (float)((bound.getWidth() - (startX ? (offsetX / realAngle) : (offsetX * realAngle))));
+            float textW = (float)((bound.getWidth() - (inDiagramY ? (offsetX / realAngle) : (offsetX * realAngle))));
             // offsetY is a fraction of the text height. With height 20 and offsetY 0.5, the text
             // is lifted by 10.
             float textH = (float)(bound.getHeight() * offsetY);
@@ -258,18 +258,18 @@ public class CanvasPainter extends AbstractPainter {
         mTextPaint.setTextSize(fontSize);
         // Android reports ascent as negative because it lies above the baseline, so the absolute
         // value is taken.
-        float height = Math.abs(mTextPaint.ascent());
+        float ascent = Math.abs(mTextPaint.ascent());
         mTextPaint.setTextSize(savedSize);
-        return height;
+        return ascent;
     }
 
     @Override
     public float getDescent(String text, float fontSize) {
         float savedSize = mTextPaint.getTextSize();
         mTextPaint.setTextSize(fontSize);
-        float height = Math.abs(mTextPaint.descent());
+        float descent = Math.abs(mTextPaint.descent());
         mTextPaint.setTextSize(savedSize);
-        return height;
+        return descent;
     }
 
     @Override
@@ -284,22 +284,22 @@ public class CanvasPainter extends AbstractPainter {
 
     @Override
     public void setCap(int cap) {
-        Paint.Cap mPaintCap = null;
+        Paint.Cap paintCap = null;
         // Codes 0, 1 and 2 map to butt, round and square. Any other value passes null.
         switch (cap) {
             case 0:
-                mPaintCap = Paint.Cap.BUTT;
+                paintCap = Paint.Cap.BUTT;
                 break;
             case 1:
-                mPaintCap = Paint.Cap.ROUND;
+                paintCap = Paint.Cap.ROUND;
                 break;
             case 2:
-                mPaintCap = Paint.Cap.SQUARE;
+                paintCap = Paint.Cap.SQUARE;
                 break;
             default:
                 break;
         }
-        mLinePaint.setStrokeCap(mPaintCap);
+        mLinePaint.setStrokeCap(paintCap);
     }
 
     @Override
@@ -314,21 +314,21 @@ public class CanvasPainter extends AbstractPainter {
 
     @Override
     public void setJoin(int join) {
-        Paint.Join mPaintJoin = null;
+        Paint.Join paintJoin = null;
         // Codes 0, 1 and 2 map to miter, round and bevel. Any other value passes null.
         switch (join) {
             case 0:
-                mPaintJoin = Paint.Join.MITER;
+                paintJoin = Paint.Join.MITER;
                 break;
             case 1:
-                mPaintJoin = Paint.Join.ROUND;
+                paintJoin = Paint.Join.ROUND;
                 break;
             case 2:
-                mPaintJoin = Paint.Join.BEVEL;
+                paintJoin = Paint.Join.BEVEL;
                 break;
             default:
                 break;
         }
-        mLinePaint.setStrokeJoin(mPaintJoin);
+        mLinePaint.setStrokeJoin(paintJoin);
     }
 }

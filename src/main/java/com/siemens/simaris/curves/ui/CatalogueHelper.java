@@ -270,15 +270,15 @@ public class CatalogueHelper {
     }
 
     /**
-     * This method is used to <i>open</i> nodes and set the product browser to the path of given <i>device</i>.<br>
-     * @param device          the device whose hierarchy path is opened, or null to show the first level only.
-     * @param word            the number stored on the leaf node of the path, if not null or empty.
+     * This method is used to <i>open</i> nodes and set the product browser to the path of given <i>productGroup</i>.<br>
+     * @param productGroup    the product group whose hierarchy path is opened, or null to show the first level only.
+     * @param number          the number stored on the leaf node of the path, if not null or empty.
      * @see DatabaseAPI#getHierarchyTree(String)
      * @see #setFirstLevel()
      * */
-    public void select(String device, String word) {
-        if(device!=null) {
-            List<CPGHierarchy> list = DatabaseAPI.getHierarchyTree(device);
+    public void select(String productGroup, String number) {
+        if(productGroup!=null) {
+            List<CPGHierarchy> list = DatabaseAPI.getHierarchyTree(productGroup);
             int level=0;
             for (CPGHierarchy item : list) {
                 // With an empty path, setFirstLevel is never called and the catalogue is left
@@ -298,7 +298,7 @@ public class CatalogueHelper {
                     if (child.getTag() == item) {
                         // The number is set only on the leaf, before checking it, so the listener
                         // can read it when it starts the session.
-                        if(level==list.size()-1&&word!=null&&!word.isEmpty()) child.setTag(R.id.number_body,word);
+                        if(level==list.size()-1&&number!=null&&!number.isEmpty()) child.setTag(R.id.number_body,number);
                         Class<CompoundButton> c = CompoundButton.class;
                         CompoundButton button = c.cast(child);
                         // This fires the checked-change listener at once, which fills the next
@@ -451,12 +451,12 @@ public class CatalogueHelper {
 
     public void readInstanceState(Bundle savedInstanceState) {
         int level = 0;
-        int indexes[] = {R.id.detail_content_0, R.id.detail_content_1, R.id.detail_content_2, R.id.detail_content_3, R.id.detail_content_4};
+        int contentIds[] = {R.id.detail_content_0, R.id.detail_content_1, R.id.detail_content_2, R.id.detail_content_3, R.id.detail_content_4};
         int resId;
 
         setFirstLevel();
-        for (; level < indexes.length; level++) {
-            resId = indexes[level];
+        for (; level < contentIds.length; level++) {
+            resId = contentIds[level];
             // Bundle.getInt returns 0 for a missing key, not -1. A bundle without these keys
             // therefore checks the first button of each existing column.
             int index = savedInstanceState.getInt(String.valueOf(resId));
@@ -483,12 +483,12 @@ public class CatalogueHelper {
 
     public void saveInstanceState(Bundle savedInstanceState) {
         int level = 0;
-        int indexes[] = {R.id.detail_content_0, R.id.detail_content_1, R.id.detail_content_2, R.id.detail_content_3, R.id.detail_content_4};
+        int contentIds[] = {R.id.detail_content_0, R.id.detail_content_1, R.id.detail_content_2, R.id.detail_content_3, R.id.detail_content_4};
         int resId;
 
-        for (; level < indexes.length; level++) {
+        for (; level < contentIds.length; level++) {
             int index = -1;
-            resId = indexes[level];
+            resId = contentIds[level];
             LinearLayout layout = mMainActivity.findViewById(resId);
             if (layout != null) {
                 for (int i = 0; i < layout.getChildCount(); i++) {

@@ -303,8 +303,8 @@ public class ConfigurationHelper {
         item.setOnClickListener(mValueClickListener);
         item.setText(strVal);
         // The value is marked forbidden exactly when the model reports it as not selectable.
-        boolean valueOK = !mAttribNodesModel.isValueSelectable(pAttributeIndex, valueIndex);
-        item.setForbidden(valueOK);
+        boolean forbidden = !mAttribNodesModel.isValueSelectable(pAttributeIndex, valueIndex);
+        item.setForbidden(forbidden);
         valuePanel.addView(item);
       }
     }
@@ -661,9 +661,9 @@ public class ConfigurationHelper {
       }
       attribView.setOnTouchListener(mOnTouchListener);
       Map<String, String> attribTexts = mAttribNodesModel.getAttributeTexts(i);
-      int attrId = mAttribNodesModel.getSelectedValueId(i);
+      int selectedValueId = mAttribNodesModel.getSelectedValueId(i);
       attribView.setTag(R.id.attribute_index, i);
-      attribView.setTag(R.id.value_index, attrId);
+      attribView.setTag(R.id.value_index, selectedValueId);
       attribView.setOnTouchListener(mOnCheckedChangeListener);
       attribView.setOnCheckedChangeListener(mOnCheckedChangeListener);
       valueView.setOnClickListener(mAttribClickListener);

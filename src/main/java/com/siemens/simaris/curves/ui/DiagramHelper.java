@@ -136,22 +136,22 @@ public class DiagramHelper {
     int max = 0;
 
     if (productWrapper != null) {
-      int maxCount, maxIndex;
+      int settingCount, settingIndex;
       if (isDelay) {
-        maxCount = productWrapper.count(function, function.DELAY_TIME);
-        maxIndex = productWrapper.getIndex(function, function.DELAY_TIME);
+        settingCount = productWrapper.count(function, function.DELAY_TIME);
+        settingIndex = productWrapper.getIndex(function, function.DELAY_TIME);
       } else {
-        maxCount = productWrapper.count(function, function.PICKUP_CURRENT);
-        maxIndex = productWrapper.getIndex(function, function.PICKUP_CURRENT);
+        settingCount = productWrapper.count(function, function.PICKUP_CURRENT);
+        settingIndex = productWrapper.getIndex(function, function.PICKUP_CURRENT);
       }
 
-      double stepLength = ((double) size - spacing * 2) / (maxCount - 1);
+      double stepLength = ((double) size - spacing * 2) / (settingCount - 1);
       if (isDelay) {
         // imageSize / 2 is integer division, so odd image sizes lose half a pixel.
-        value = spacing + Double.valueOf(maxIndex * stepLength - imageSize / 2).intValue();
+        value = spacing + Double.valueOf(settingIndex * stepLength - imageSize / 2).intValue();
         max = Math.min(size - (imageSize + value), 0);
       } else {
-        value = spacing + Double.valueOf(maxIndex * stepLength - imageSize / 2).intValue();
+        value = spacing + Double.valueOf(settingIndex * stepLength - imageSize / 2).intValue();
         max = Math.min(size - (imageSize + value), 0);
       }
     }

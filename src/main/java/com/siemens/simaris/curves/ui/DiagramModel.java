@@ -221,7 +221,7 @@ public class DiagramModel {
 					.getString(R.string.current_axis), mResources
 					.getString(R.string.ic_axis));
 			setShowAll(false);
-			setAxis(true);
+			setScaleY(true);
 			setShowCaptionLine(false);
 			break;
 		case LET_THROUGH_ENERGY:
@@ -229,7 +229,7 @@ public class DiagramModel {
 					.getString(R.string.current_axis), mResources
 					.getString(R.string.i2t_axis));
 			setShowAll(false);
-			setAxis(true);
+			setScaleY(true);
 			setShowCaptionLine(false);
 			break;
 		case CHARACTERISTICS_VIEW:
@@ -237,7 +237,7 @@ public class DiagramModel {
 					.getString(R.string.current_axis), mResources
 					.getString(R.string.time_axis));
 			setShowAll(true);
-			setAxis(false);
+			setScaleY(false);
 			setShowCaptionLine(true);
 			break;
 		}
@@ -489,8 +489,8 @@ public class DiagramModel {
 		mShowCaptionLine = bool;
 	}
 
-	private void setAxis(boolean scale) {
-		mScaleY = scale;
+	private void setScaleY(boolean scaleY) {
+		mScaleY = scaleY;
 	}	
 
 	/**
@@ -569,7 +569,7 @@ public class DiagramModel {
 		calcRange();
 	}
 
-	private void paintCurves(List<EObjectItem> curvesToPaint, DiagramPainter p, SizeProperties properties, boolean inverse, double xFactor,
+	private void paintCurves(List<EObjectItem> curvesToPaint, DiagramPainter p, SizeProperties properties, boolean highlightActive, double xFactor,
 			double xOffset, double yFactor, double yOffset, double baseLine, int sign) {
 
 		List<EObjectItem> devices = new ArrayList<EObjectItem>();
@@ -627,9 +627,9 @@ public class DiagramModel {
 						}
 
 						boolean emphasize = false;
-						// inverse is true only for the screen, so printed output never emphasizes
-						// the active curve.
-						if (device == getActiveDevice() && inverse) {
+						// highlightActive is true only for the screen, so printed output never
+						// emphasizes the active curve.
+						if (device == getActiveDevice() && highlightActive) {
 							emphasize = true;
 						}
 						p.applyCurveStyle(style, emphasize);

@@ -38,9 +38,9 @@ public interface DiagramPainter {
   void drawCircle(float x, float y, float radius);
   void drawText(String text, float size, float x, float y);
   /**
-   * Takes SizeProperties and a bold flag instead of a plain float size.
+   * Takes SizeProperties, an angle and the caller's inDiagramY flag instead of a plain float size.
    */
-  void drawTextRightAligned(String text, SizeProperties sizeProperties, float x, float y, float textHeight, boolean bold);
+  void drawTextRightAligned(String text, SizeProperties sizeProperties, float x, float y, float angle, boolean inDiagramY);
   void drawText(String text, float size, float x, float y, float textHeight);
   void applyCurveStyle(CurveStyle curveStyle, boolean isSelected);
   void fill(BoundingBox box, int color);

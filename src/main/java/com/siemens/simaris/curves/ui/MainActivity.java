@@ -604,11 +604,11 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * method create correct view of content to diagram or main view
 	 * @param activeButtonId - active navigation button
-	 * @param oldActiButtonId - diagram type button to select in the diagram editor
+	 * @param diagramButtonId - diagram type button to select in the diagram editor
 	 * @param withDevices - whether the devices are set again in the diagram view
 	 */
 	
-	private void checkContentLayout(int activeButtonId, int oldActiButtonId, boolean withDevices) {
+	private void checkContentLayout(int activeButtonId, int diagramButtonId, boolean withDevices) {
 		// The editor (home) pans under the keyboard, so the diagram keeps its size. All other
 		// pages resize the window for the keyboard.
 		if (activeButtonId == R.id.homeButton) {
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
 				diagramView = contentView.findViewById(R.id.diagram_view);
 			}
 			diagramView.setOnCurveSelectionChangedListener(mOnCurveSelectionChangedListener);
-			setDiagramListener(contentView, diagramView, oldActiButtonId);
+			setDiagramListener(contentView, diagramView, diagramButtonId);
 		}
 		if (withDevices) {
 			diagramView.setProtectionDevices(entries);
@@ -692,16 +692,16 @@ public class MainActivity extends AppCompatActivity {
 	 * Right margin equals slideRange × slideOffset. Example: a range of 400 px at offset 0.5 gives
 	 * a 200 px margin. Hidden views are left unchanged.
 	 */
-	private void setManipulatorOffset(ManipulatorTouchDispatcher touchPoint, int slideRange, float slideOffset) {
+	private void setManipulatorOffset(ManipulatorTouchDispatcher touchArea, int slideRange, float slideOffset) {
 		//keep manipulator and value field beside the detail list
-		if (touchPoint == null) {
+		if (touchArea == null) {
 			// With no explicit view, the X manipulator is the one adjusted.
-			touchPoint = findViewById(R.id.touch_area_i);
+			touchArea = findViewById(R.id.touch_area_i);
 		}
 		int offset = (int)(slideRange * slideOffset);
-		if ((touchPoint != null) && (touchPoint.getVisibility() == View.VISIBLE)) {
-			((ViewGroup.MarginLayoutParams)touchPoint.getLayoutParams()).rightMargin  = offset;
-			touchPoint.requestLayout();
+		if ((touchArea != null) && (touchArea.getVisibility() == View.VISIBLE)) {
+			((ViewGroup.MarginLayoutParams)touchArea.getLayoutParams()).rightMargin  = offset;
+			touchArea.requestLayout();
 		}
 		View iParConainer = findViewById(R.id.layout_value_i);
 		if ((iParConainer != null) && (iParConainer.getVisibility() == View.VISIBLE)) {
@@ -942,8 +942,8 @@ public class MainActivity extends AppCompatActivity {
 			for (int i = 0; i < listcount; i++) {
 				ViewGroup listView = (ViewGroup)contentView.getChildAt(i);
 				ViewGroup checkContainer = (ViewGroup)listView.getChildAt(1);
-				CompoundButton isSelected = (CompoundButton)checkContainer.getChildAt(0);
-				if (isSelected.isChecked()) {
+				CompoundButton deleteToggle = (CompoundButton)checkContainer.getChildAt(0);
+				if (deleteToggle.isChecked()) {
 					EObjectItem tag = (EObjectItem)listView.getTag();
 					readyToDelete.add(new Pair<>(listView, tag));
 				}
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity {
 			// Without a saved page the catalogue opens.
 			mActiveNaviButtonID = savedInstanceState.getInt(ACTIVE_NAVI_BUTTON_ID, R.id.catalogueButton);
 			int position = savedInstanceState.getInt(SELECTED_DEVICE, -1);
-			int oldActiButtonId = savedInstanceState.getInt(SELECTED_DIAGRAM_BUTTON, R.id.diagram_it);
+			int diagramButtonId = savedInstanceState.getInt(SELECTED_DIAGRAM_BUTTON, R.id.diagram_it);
 			String protectionPart = savedInstanceState.getString(SELECTED_PROTECTION_PART);
 			// An empty part name, written when no part was selected, restores as null.
 			CurvePoint.PartType part = (protectionPart != null) && !protectionPart.isEmpty() ? CurvePoint.PartType.valueOf(protectionPart) : null;
@@ -1144,7 +1144,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 				}
 
-				mActiveDiagramButtonId = oldActiButtonId;
+				mActiveDiagramButtonId = diagramButtonId;
 				DiagramView view = findViewById(R.id.diagram_view);
 				if (view != null) {
 					view.setProtectionDevices(devices);
@@ -1167,8 +1167,8 @@ public class MainActivity extends AppCompatActivity {
 		}
 		// Catalogue state is restored only while the catalogue page is active, matching
 		// onSaveInstanceState.
-		NaviToggleButton homeButton = findViewById(R.id.catalogueButton);
-		if (homeButton.isChecked()) {
+		NaviToggleButton catalogueButton = findViewById(R.id.catalogueButton);
+		if (catalogueButton.isChecked()) {
 			LayoutHelper.clearColumns(this, 0);
 			mCatalogueHelper.readInstanceState(savedInstanceState);
 		}
@@ -1178,8 +1178,8 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		NaviToggleButton homeButton = findViewById(R.id.catalogueButton);
-		if (homeButton.isChecked()) {
+		NaviToggleButton catalogueButton = findViewById(R.id.catalogueButton);
+		if (catalogueButton.isChecked()) {
 			mCatalogueHelper.saveInstanceState(outState);
 		}
 		saveInstanceState(outState);
@@ -1415,12 +1415,12 @@ public class MainActivity extends AppCompatActivity {
 	 * @param curves
 	 *            the provided device
 	 */
-	public void addDevice(EObjectItem curves) {
-		if (curves != null) {
+	public void addDevice(EObjectItem device) {
+		if (device != null) {
 			DiagramView editView = findViewById(R.id.diagram_view);
 			if (editView != null) {
-				curves.setCurveStyle(ObjectItemHelper.nextAvailableCurveStyle(editView.getProtectionDevices()));
-				editView.addDevice(curves);
+				device.setCurveStyle(ObjectItemHelper.nextAvailableCurveStyle(editView.getProtectionDevices()));
+				editView.addDevice(device);
 			}
 		}
 	}
@@ -1768,18 +1768,18 @@ public class MainActivity extends AppCompatActivity {
 			functionS = ProtectiveFunction.S;
 			functionI = ProtectiveFunction.I;
 		}
-		boolean btnTypeISuper = (protectionDevice != null) && 
-				DeviceDataHelper.isButtonRelevant(deviceWrapper, functionL);
 		boolean btnTypeL = (protectionDevice != null) && 
+				DeviceDataHelper.isButtonRelevant(deviceWrapper, functionL);
+		boolean btnTypeS = (protectionDevice != null) && 
 				DeviceDataHelper.isButtonRelevant(deviceWrapper, functionS);
 		boolean btnTypeI = (protectionDevice != null) && 
 				DeviceDataHelper.isButtonRelevant(deviceWrapper, functionI);
-		boolean mnuTypeISuper = btnTypeISuper && DeviceDataHelper.isMenuRelevant(deviceWrapper, functionL);
-		boolean mnuTypeL = btnTypeL && DeviceDataHelper.isMenuRelevant(deviceWrapper, functionS);
+		boolean mnuTypeL = btnTypeL && DeviceDataHelper.isMenuRelevant(deviceWrapper, functionL);
+		boolean mnuTypeS = btnTypeS && DeviceDataHelper.isMenuRelevant(deviceWrapper, functionS);
 		boolean mnuTypeI = btnTypeI && DeviceDataHelper.isMenuRelevant(deviceWrapper, functionI);
 		ProtectionCompoundButton leftPart = diagramLayout.findViewById(R.id.diagram_l);
-		boolean isLVisible = showAllParts && btnTypeISuper;
-		boolean isSVisible = showAllParts && btnTypeL;
+		boolean isLVisible = showAllParts && btnTypeL;
+		boolean isSVisible = showAllParts && btnTypeS;
 		boolean isIVisible = showAllParts && btnTypeI;
 		if (leftPart != null) {
 			leftPart.setOnCheckedChangeListener(mProtectionPartButtonListener);
@@ -1790,7 +1790,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			ViewGroup menuGroup = diagramLayout.findViewById(R.id.diagram_type_l);
 			setProtectionTypeControls(protectionDevice, CurvePoint.PartType.PART_L, leftPart,
-					menuGroup, btnTypeISuper, mnuTypeISuper, part == CurvePoint.PartType.PART_L);
+					menuGroup, btnTypeL, mnuTypeL, part == CurvePoint.PartType.PART_L);
 			leftPart.setVisibility(isLVisible ? View.VISIBLE : View.INVISIBLE);
 		}
 		ProtectionCompoundButton middlePart = diagramLayout.findViewById(R.id.diagram_s);
@@ -1803,7 +1803,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			ViewGroup menuGroup = diagramLayout.findViewById(R.id.diagram_type_s);
 			setProtectionTypeControls(protectionDevice, CurvePoint.PartType.PART_S, middlePart, 
-					menuGroup, btnTypeL, mnuTypeL, part == CurvePoint.PartType.PART_S);
+					menuGroup, btnTypeS, mnuTypeS, part == CurvePoint.PartType.PART_S);
 			// The left line of a button is hidden when the button before it is visible, so
 			// adjacent buttons don't draw a double line.
 			middlePart.setHideLeftLine(isLVisible);
@@ -2032,10 +2032,10 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * childId is the part button to mark checked. buttonId is the id of the menu group to show.
+	 * partButtonId is the part button to mark checked. menuGroupId is the id of the menu group to show.
 	 * selectPart passes them in that order.
 	 */
-	private void setProtectionMenuVisibility(EObjectItem eObjectItem, int childId, int buttonId, boolean visible) {
+	private void setProtectionMenuVisibility(EObjectItem eObjectItem, int partButtonId, int menuGroupId, boolean visible) {
 		ProtectionCompoundButton[] buttonArray = new ProtectionCompoundButton[]{
 				findViewById(R.id.diagram_l),
 				findViewById(R.id.diagram_s),
@@ -2049,8 +2049,8 @@ public class MainActivity extends AppCompatActivity {
 		for (int i = 0; i < 3; i++) {
 			ProtectionCompoundButton currentButton = buttonArray[i];
 			if (currentButton != null) {
-				currentButton.setExplizitChecked(childId == currentButton.getId());
-				currentButton.setMenuVisible(visible && (childId == currentButton.getId()));
+				currentButton.setExplizitChecked(partButtonId == currentButton.getId());
+				currentButton.setMenuVisible(visible && (partButtonId == currentButton.getId()));
 				switch (currentButton.getId()) {
 					case R.id.diagram_i:
 						currentButton.setTag(R.id.protection_type, CurvePoint.PartType.PART_I);
@@ -2070,14 +2070,14 @@ public class MainActivity extends AppCompatActivity {
 		postRunnable(() -> {
 			for (ViewGroup currentGroup : groupArray) {
 				if (currentGroup != null) {
-					if ((currentGroup.getId() == buttonId) && visible) {
+					if ((currentGroup.getId() == menuGroupId) && visible) {
 						currentGroup.setVisibility(View.VISIBLE);
 						mMenuView = currentGroup;
 						IProtectiveDeviceWrapper deviceWrapper = eObjectItem.getProtectiveDevice();
 						RadioButton checkedButton = null;
 						Characteristic characteristic;
 						ProtectiveFunction function;
-						switch (childId) {
+						switch (partButtonId) {
 							case R.id.diagram_i:
 								characteristic = deviceWrapper.getCharacteristic(ProtectiveFunction.I);
 								function = ProtectiveFunction.I;
@@ -2293,10 +2293,10 @@ public class MainActivity extends AppCompatActivity {
 		if (isChecked) {
 			ViewGroup typeContainer = (ViewGroup)protectionTypeButton.getParent();
 			for (int i = 0; i < typeContainer.getChildCount(); i++) {
-				RadioButton checkedButton = (RadioButton)typeContainer.getChildAt(i);
-				if (checkedButton != protectionTypeButton) {
-					checkedButton.setChecked(false);
-					checkedButton.forceLayout();
+				RadioButton siblingButton = (RadioButton)typeContainer.getChildAt(i);
+				if (siblingButton != protectionTypeButton) {
+					siblingButton.setChecked(false);
+					siblingButton.forceLayout();
 				}
 			}
 			IProtectiveDeviceWrapper deviceWrapper = (IProtectiveDeviceWrapper)protectionTypeButton.getTag(R.id.protective_device);
@@ -2517,7 +2517,7 @@ public class MainActivity extends AppCompatActivity {
 	private static void postRunnable(Runnable runnable, boolean atFrontOfQueue, long delay) {
 		if (runnable != null) {
 			Handler handler = new Handler();
-			Runnable scrollRunnable = new Runnable() {
+			Runnable selfRemovingTask = new Runnable() {
 				@Override
 				public void run() {
 					runnable.run();
@@ -2525,9 +2525,9 @@ public class MainActivity extends AppCompatActivity {
 					handler.removeCallbacks(this);
 				}};
 			if (atFrontOfQueue) {
-				handler.postAtFrontOfQueue(scrollRunnable);
+				handler.postAtFrontOfQueue(selfRemovingTask);
 			} else if (delay > 0) {
-				handler.postDelayed(scrollRunnable, delay);
+				handler.postDelayed(selfRemovingTask, delay);
 			} else {
 				runnable.run();
 			}
@@ -2735,21 +2735,21 @@ public class MainActivity extends AppCompatActivity {
 		private final InputFilter[] mFilters = new InputFilter[]{
 				(source, start, end, dest, dstart, dend) -> {
 					CharSequence input = null;
-					String currentValue2 = null;
+					String candidate = null;
 					if (source.equals(",")) {
 						source = ".";
 					}
 					//ignore if not focused
 					if (mTextEditor.isInputMethodTarget()) {
 						input = new SpannableStringBuilder(dest).replace(dstart, dend, source, start, end);
-						currentValue2 = input.toString();
-						currentValue2 = currentValue2.replaceAll(",", ".");
-						if (currentValue2.startsWith(".")) {
-							currentValue2 = "0" + currentValue2;
+						candidate = input.toString();
+						candidate = candidate.replaceAll(",", ".");
+						if (candidate.startsWith(".")) {
+							candidate = "0" + candidate;
 						}
 
 						try {
-							Double.valueOf(currentValue2);
+							Double.valueOf(candidate);
 						} catch (Exception ex) {
 							source = "";
 						}
