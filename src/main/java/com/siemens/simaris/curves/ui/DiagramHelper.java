@@ -29,7 +29,7 @@ public class DiagramHelper {
    */
   public static float getSize(SizeProperties.SIZE_ID sizeId) {
     // Fallback of 10, returned only when a lookup throws.
-    float size = 1.0f * 10;
+    float size = 10;
     try {
       TypedValue typedValue = new TypedValue();
       switch (sizeId) {
@@ -73,7 +73,7 @@ public class DiagramHelper {
           CurvesApplication.getContext().getResources().getValue(R.fraction.label_offset_y, typedValue, true);
           break;
       }
-      size = typedValue.getFloat() * 1.0f;
+      size = typedValue.getFloat();
     }
     catch (Exception ignored) {}
     return size;

@@ -811,7 +811,7 @@ public class DiagramModel {
 	}
 
 	private void paintXAxis(DiagramPainter p, SizeProperties sizeProperties, double baseLine, int sign) {
-		String axisLabel = (String) sizeProperties.getAxisLabels().first;
+		String axisLabel = sizeProperties.getAxisLabels().first;
 		p.setColor(mAttribs.getGridTextColor());
 		float textSize = sizeProperties.getFontSize(SizeProperties.FONT_SIZE_ID.FONT_SIZE_AXIS);
 		BoundingBox rect = sizeProperties.getXAxisArea();
@@ -847,7 +847,7 @@ public class DiagramModel {
 	 }
 
 	private void paintYAxis(DiagramPainter p, SizeProperties sizeProperties, double baseLine, int sign) {
-		String axisLabel = (String) sizeProperties.getAxisLabels().second;
+		String axisLabel = sizeProperties.getAxisLabels().second;
 		p.setColor(mAttribs.getGridTextColor());
 		float textSize = sizeProperties.getFontSize(SizeProperties.FONT_SIZE_ID.FONT_SIZE_AXIS);
 		BoundingBox rect = sizeProperties.getYAxisArea();

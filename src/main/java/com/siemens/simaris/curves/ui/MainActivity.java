@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}, 750);
 		} else {
-			hideKeyboard((long)60);		
+			hideKeyboard(60);		
 		}
 	}
 

@@ -210,7 +210,7 @@ public class StartActivity extends Activity {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean handled = false;
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
-				int count = ((AutoCompleteTextView)AutoCompleteTextView.class.cast(v)).getAdapter().getCount();
+				int count = AutoCompleteTextView.class.cast(v).getAdapter().getCount();
 				EditText view = (EditText) findViewById(R.id.search_input);
 				String mask = new StringBuffer(v.getText()).toString().replace("\n", "");
 				// With no autocomplete suggestions the mask is passed as null. Newlines are
@@ -263,7 +263,7 @@ public class StartActivity extends Activity {
 	 */
 	public void hideKeyboard(int viewId) {
 		View v = findViewById(viewId);
-		if (EditText.class.isInstance(v))hideKeyboard((EditText)EditText.class.cast(v));
+		if (EditText.class.isInstance(v))hideKeyboard(EditText.class.cast(v));
 	}
 	
 	public void hideKeyboard(EditText view) {

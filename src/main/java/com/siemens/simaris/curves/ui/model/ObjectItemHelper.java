@@ -80,7 +80,6 @@ public final class ObjectItemHelper {
 		CurveStyleBuilder curveStyleBuilder = CurveStyleBuilder.defaults();
 		RGB rgb = nextAvailableRgb(objectItems);
 		curveStyleBuilder.rgb(rgb);
-		CurveStyle curveStyle = curveStyleBuilder.create();
-		return curveStyle;
+		return curveStyleBuilder.create();
 	}
 }

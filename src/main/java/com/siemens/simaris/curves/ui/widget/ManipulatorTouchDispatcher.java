@@ -218,8 +218,7 @@ public class ManipulatorTouchDispatcher extends RelativeLayout {
      */
     @Override
     public boolean performClick() {
-	final boolean result = super.performClick();
-	return result;
+	return super.performClick();
     }
     
     
@@ -281,30 +280,30 @@ public class ManipulatorTouchDispatcher extends RelativeLayout {
             boolean changed = false;
             if ( mVertical ) {
                 
-                if ( (Integer) margins.first != layoutParams.bottomMargin ) {
+                if ( margins.first != layoutParams.bottomMargin ) {
                     changed = true;
-                    layoutParams.bottomMargin = (Integer) margins.first;
+                    layoutParams.bottomMargin = margins.first;
                 }
                 
-                if ( layoutParams.topMargin != (Integer) margins.second ) {
+                if ( layoutParams.topMargin != margins.second ) {
                     changed = true;
-                    layoutParams.topMargin = (Integer) margins.second;
+                    layoutParams.topMargin = margins.second;
                 }
                 
             } else {
                 
                 // Absolute and relative margins are both set, because start and end, once set,
                 // take precedence over left and right when the layout direction is resolved.
-                if ( layoutParams.leftMargin != (Integer) margins.first || layoutParams.getMarginStart() != (Integer) margins.first ) {
+                if ( layoutParams.leftMargin != margins.first || layoutParams.getMarginStart() != margins.first ) {
                     changed = true;
-                    layoutParams.leftMargin = (Integer) margins.first;
-                    layoutParams.setMarginStart( (Integer) margins.first );
+                    layoutParams.leftMargin = margins.first;
+                    layoutParams.setMarginStart( margins.first );
                 }
                 
-                if ( layoutParams.rightMargin != (Integer) margins.second || layoutParams.getMarginEnd() != (Integer) margins.second ) {
+                if ( layoutParams.rightMargin != margins.second || layoutParams.getMarginEnd() != margins.second ) {
                     changed = true;
-                    layoutParams.rightMargin = (Integer) margins.second;
-                    layoutParams.setMarginEnd( (Integer) margins.second );
+                    layoutParams.rightMargin = margins.second;
+                    layoutParams.setMarginEnd( margins.second );
                 }
                 
             }
