@@ -55,7 +55,7 @@ public class GroupButton extends CompoundButton {
 	    final TypedArray a = context.getTheme().obtainStyledAttributes(
 		    attrs, R.styleable.GroupButton, 0, 0);
 	    try {
-		mIsFirst = a.getBoolean(0, false);
+		mIsFirst = a.getBoolean(R.styleable.GroupButton_isFirst, false);
 	    } finally {
 		// The typed array must be recycled even when reading fails, so this runs in finally.
 		a.recycle();

@@ -59,8 +59,8 @@ public class ImpressumButton extends AppCompatButton {
 	    try {
 		// Index 1 holds the open flag and index 0 the first-line flag of the ImpressumButton
 		// styleable. When an attribute is missing, open stays true and first-line stays false.
-		mIsOpen = a.getBoolean(1, true);
-		mFirstImpressumgLine = a.getBoolean(0, false);
+		mIsOpen = a.getBoolean(R.styleable.ImpressumButton_isOpen, true);
+		mFirstImpressumgLine = a.getBoolean(R.styleable.ImpressumButton_firstImpressumLine, false);
 	    } finally {
 		a.recycle();
 	    }

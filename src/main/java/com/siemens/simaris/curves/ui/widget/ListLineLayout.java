@@ -81,9 +81,9 @@ public class ListLineLayout extends RelativeLayout implements Checkable {
 	    try {
 		// A missing first-line attribute counts as first line (default true), unlike the other two
 		// flags. The checked flag from XML is taken as is, without consulting mCheckable.
-		mFirstLine = a.getBoolean(1, true);
-		mCheckable = a.getBoolean(0, false);
-		mChecked = a.getBoolean(2, false);
+		mFirstLine = a.getBoolean(R.styleable.ListLineLayout_firstListLine, true);
+		mCheckable = a.getBoolean(R.styleable.ListLineLayout_checkable, false);
+		mChecked = a.getBoolean(R.styleable.ListLineLayout_state_checked, false);
 	    } finally {
 		a.recycle();
 	    }

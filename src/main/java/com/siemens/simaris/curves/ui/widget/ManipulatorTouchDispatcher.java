@@ -99,8 +99,8 @@ public class ManipulatorTouchDispatcher extends RelativeLayout {
 	    try {
 		// Orientation is read as an int; only the value 1 means vertical, every other value means
 		// horizontal.
-		mVertical = ( a.getInt( 1, 0 )==1 );
-		mOffset = ( a.getInt( 0, mOffset ) );
+		mVertical = ( a.getInt( R.styleable.ManipulatorTouchDispatcher_manipulatorOrientation, 0 )==1 );
+		mOffset = ( a.getInt( R.styleable.ManipulatorTouchDispatcher_manipulatorOffset, mOffset ) );
 	    } finally {
 		a.recycle();
 	    }

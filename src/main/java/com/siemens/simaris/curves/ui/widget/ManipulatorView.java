@@ -65,8 +65,8 @@ public class ManipulatorView extends AppCompatImageView {
 	    try {
 		// Index 0 is the current-slider flag and index 1 the time-slider flag. Both default to
 		// false and both may be set.
-		mIsCurrentSlider = a.getBoolean(0, false);
-		mIsTimeSlider = a.getBoolean(1, false);
+		mIsCurrentSlider = a.getBoolean(R.styleable.ManipulatorView_isCurrentSlider, false);
+		mIsTimeSlider = a.getBoolean(R.styleable.ManipulatorView_isTimeSlider, false);
 	    } finally {
 		a.recycle();
 	    }

@@ -48,7 +48,7 @@ public class ProtectionCompoundButton extends CompoundButton {
                     attrs, R.styleable.ProtectionCompoundButton, 0, 0);
 
             try {
-                mMenuVisible = a.getBoolean(2, false);
+                mMenuVisible = a.getBoolean(R.styleable.ProtectionCompoundButton_menuVisible, false);
                 mMenuPossible = a.getBoolean(R.styleable.ProtectionCompoundButton_menuPossible, true);
                 mHideLeftLine = a.getBoolean(R.styleable.ProtectionCompoundButton_hideLeftLine, false);
             } finally {
