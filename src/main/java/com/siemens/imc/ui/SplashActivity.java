@@ -120,11 +120,11 @@ public class SplashActivity extends Activity {
 		TextView tv = (TextView) findViewById(R.id.splashTitle);
 		TextView tv2 = (TextView) findViewById(R.id.splashSubtitle);
 
-		// bSmallScreen below is true for large and xlarge screens. Those branches use a title
+		// bLargeScreen below is true for large and xlarge screens. Those branches use a title
 		// container of fractional width at the lower right instead of one spanning the width.
 		int screenSize = getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		//  Set boolean if it is big screen (XLarge or Large) 
-		boolean bSmallScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE ? true : false;
+		boolean bLargeScreen = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE ? true : false;
 		
 		// Check if the device is in portrait mode
 		boolean portraitMode = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? true : false;
@@ -133,7 +133,7 @@ public class SplashActivity extends Activity {
 		RelativeLayout.LayoutParams layoutParams_layout;
 		if (portraitMode)
 		{
-			if (bSmallScreen)
+			if (bLargeScreen)
 			{
 				// Size the logo relative to the screen width, keeping its aspect ratio
 				int logoWidth = (int) (metrics.widthPixels * 0.249);
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 
 				// Place the title container at the lower right edge of the screen,
 				// above a vertical margin
-				layoutParams_layout= new RelativeLayout.LayoutParams((int) (containerWidth), (int) (containerHeight));
+				layoutParams_layout= new RelativeLayout.LayoutParams(containerWidth, containerHeight);
 				int bottomPos = (int) (metrics.heightPixels * 0.06);
 				// The top margin puts the container's bottom edge bottomPos above the screen
 				// bottom. Example: heightPixels 2560 gives bottomPos 153 and topPos 2560 - 153 -
@@ -184,7 +184,7 @@ public class SplashActivity extends Activity {
 
 				// Place the title container at the lower edge of the screen,
 				// above a vertical margin
-				layoutParams_layout= new RelativeLayout.LayoutParams((int) (ViewGroup.LayoutParams.MATCH_PARENT), (int) (containerHeight));
+				layoutParams_layout= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
 				int bottomPos = (int) (metrics.heightPixels * 0.06);
 				int topPos = (metrics.heightPixels) - bottomPos - containerHeight;
 				layoutParams_layout.setMargins(marginX, topPos, marginX, bottomPos);
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity {
 		}
 		else
 		{
-			if (bSmallScreen)
+			if (bLargeScreen)
 			{
 				// Size the logo relative to the screen width, keeping its aspect ratio
 				int logoWidth = (int) (metrics.widthPixels * 0.188);
@@ -211,7 +211,7 @@ public class SplashActivity extends Activity {
 
 				// Place the title container at the lower right edge of the screen,
 				// above a vertical margin
-				layoutParams_layout= new RelativeLayout.LayoutParams((int) (containerWidth), (int) (containerHeight));
+				layoutParams_layout= new RelativeLayout.LayoutParams(containerWidth, containerHeight);
 				int bottomPos = (int) (metrics.heightPixels * 0.082);
 				int topPos = (metrics.heightPixels) - bottomPos - containerHeight;
 				layoutParams_layout.setMargins(metrics.widthPixels - containerWidth - marginX, topPos, marginX, bottomPos);
@@ -229,23 +229,23 @@ public class SplashActivity extends Activity {
 				layoutParams.setMargins((int) (metrics.widthPixels * 0.06), (int) (metrics.heightPixels * 0.107), 0, 0);
 
 				// The title container height is derived from a fixed width of 590px
-				int marginListHeightTitle = (int) (590 / 2.94);
+				int containerHeight = (int) (590 / 2.94);
 				// The height is 590 / 2.94 = 200 px on every screen, so the text size in this
 				// branch depends only on density.
 				int marginX = (int) (metrics.widthPixels * 0.06);
 
 				// Place the title container at the lower edge of the screen,
 				// above a vertical margin
-				layoutParams_layout= new RelativeLayout.LayoutParams((int) (ViewGroup.LayoutParams.MATCH_PARENT), (int) (marginListHeightTitle));
+				layoutParams_layout= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
 				int bottomPos = (int) (metrics.heightPixels * 0.107);
-				int topPos = (metrics.heightPixels) - bottomPos - marginListHeightTitle;
+				int topPos = (metrics.heightPixels) - bottomPos - containerHeight;
 				// The left margin assumes a 590 px wide container and leaves marginX on the right.
 				// Example: widthPixels 1920 gives marginX 115 and a left margin of 1920 - 590 -
 				// 115 = 1215.
 				layoutParams_layout.setMargins(metrics.widthPixels - 590 - marginX, topPos, marginX, bottomPos);
 				
 				// Set the title text size in function of the title container height
-				int coeff = (int) ((marginListHeightTitle / 6) / Resources.getSystem().getDisplayMetrics().density);
+				int coeff = (int) ((containerHeight / 6) / Resources.getSystem().getDisplayMetrics().density);
 				tv.setTextSize(2 * coeff);
 				tv2.setTextSize(coeff);
 			}

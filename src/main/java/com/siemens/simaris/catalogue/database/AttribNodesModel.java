@@ -444,13 +444,11 @@ public class AttribNodesModel {
             final ListIterator<Object> liValues = attrib.getValues();
             final boolean typeBoolean = attrib.getType().equals(CDataType.BOOLEAN);
 
-
-            final boolean bIsBooleanTemp = typeBoolean;
             while (liValues.hasNext()) {
                 final Object oValue = liValues.next();
                 if (oValue != null) {
                     String sValue;
-                    if (bIsBooleanTemp) {
+                    if (typeBoolean) {
                         if ("T".equals(oValue.toString())) {
                             sValue = sStrTrue;
                         } else if ("F".equals(oValue.toString())) {

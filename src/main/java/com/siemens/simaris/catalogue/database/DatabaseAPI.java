@@ -216,8 +216,7 @@ public class DatabaseAPI {
 	 * The SQL runs unchanged; the caller must close the returned cursor.
 	 */
 	public static Cursor sendSqlCommand(String sql){
-		Cursor cur = sSingleton.mDatabase.rawQuery(sql, null);
-		return cur;
+		return sSingleton.mDatabase.rawQuery(sql, null);
 	}
 	
 	/**
@@ -470,7 +469,7 @@ public class DatabaseAPI {
 	 */
 	public static List<CPGHierarchy> getFilteredNodes(List<CPGHierarchy> nodes, boolean third) {
 		List<CPGHierarchy> filtered = new LinkedList<CPGHierarchy>();
-		boolean nozes = false;
+		boolean hasLeaf = false;
 		for(CPGHierarchy node: nodes){
 			/** Is the Parent must be handled ? **/
 			int depth = getDepth(node);
@@ -478,16 +477,16 @@ public class DatabaseAPI {
 			filtered.add(node);
 			
 			if(node.getChildren().isEmpty())
-				nozes = true;
+				hasLeaf = true;
 		}
 		
 		
-		if(nozes){
-			LinkedList<CPGHierarchy> aken = new LinkedList<CPGHierarchy>();
-			aken.addAll(filtered);
+		if(hasLeaf){
+			LinkedList<CPGHierarchy> unflattened = new LinkedList<CPGHierarchy>();
+			unflattened.addAll(filtered);
 			filtered.clear();
 			
-			for(CPGHierarchy node: aken){
+			for(CPGHierarchy node: unflattened){
 				if(isLeaf(node)){
 					filtered.add(node);
 				}else{

@@ -83,7 +83,7 @@ public class CurveParser implements ICurveParser {
 
 	@Override
 	public ICharacteristicCurve readCutOffCurrent(CProduct product, double iCSII,
-			boolean lPoint, boolean cutRight) {
+			boolean withPeakLine, boolean cutRight) {
 		String filename = filename(product, CurveType.CUT_OFF_CURRENT);
 		String[] lines = getContent(filename);
 		if(null != lines) {
@@ -93,7 +93,7 @@ public class CurveParser implements ICurveParser {
 				if(cutRight) {
 					curve = curve.cutRight(iCSII);
 				}
-				if(lPoint) {
+				if(withPeakLine) {
 					// Without cutRight the line reaches the further of iCSII and the curve's right
 					// edge.
 					double finalX = (cutRight) ? (iCSII) : (Math.max(iCSII, curve.getBoundingBox().getMaxX()));
@@ -106,8 +106,7 @@ public class CurveParser implements ICurveParser {
 					};
 					final ICharacteristicCurve subject = curve;
 					final ICharacteristicCurve object = new BaseCurve(lHist);
-					final ICharacteristicCurve lower = BaseCurve.getLower(new ICharacteristicCurve[] { subject, object }, true);
-					curve = lower;
+					curve = BaseCurve.getLower(new ICharacteristicCurve[] { subject, object }, true);
 				}
 				return curve;
 			}
@@ -333,7 +332,7 @@ public class CurveParser implements ICurveParser {
 			final CurvePoint[] points = readN(lineIter, PAIRS_SI,
 					CurvePoint.PartType.PART_S);
 			final CurveData curve = new CurveData(points, pair01.getSecond(),
-					pair01.getFirst(), DEFAULT_TRIP_TIME_OFFSET);
+					pair01.getFirst(), DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 
@@ -347,7 +346,7 @@ public class CurveParser implements ICurveParser {
 			CurvePoint[] points = readN(lineIter, PAIRS_SI,
 					CurvePoint.PartType.PART_S);
 			CurveData curve = new CurveData(points, pair01.getSecond(),
-					pair01.getFirst(), DEFAULT_TRIP_TIME_OFFSET);
+					pair01.getFirst(), DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 
@@ -356,7 +355,7 @@ public class CurveParser implements ICurveParser {
 
 			points = readN(lineIter, PAIRS_SI, CurvePoint.PartType.PART_S);
 			curve = new CurveData(points, pair01.getSecond(),
-					pair01.getFirst(), DEFAULT_TRIP_TIME_OFFSET);
+					pair01.getFirst(), DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 
@@ -371,7 +370,7 @@ public class CurveParser implements ICurveParser {
 			final CurvePoint[] points = readN(lineIter, PAIRS_SI,
 					CurvePoint.PartType.PART_I);
 			final CurveData curve = new CurveData(points, points[0].getX(),
-					pair01.getFirst(), DEFAULT_TRIP_TIME_OFFSET);
+					pair01.getFirst(), DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 
@@ -385,7 +384,7 @@ public class CurveParser implements ICurveParser {
 			CurvePoint[] points = readN(lineIter, PAIRS_SI,
 					CurvePoint.PartType.PART_I);
 			CurveData curve = new CurveData(points, points[0].getX(),
-					pair01.getFirst(), DEFAULT_TRIP_TIME_OFFSET);
+					pair01.getFirst(), DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 
@@ -394,7 +393,7 @@ public class CurveParser implements ICurveParser {
 
 			points = readN(lineIter, PAIRS_SI, CurvePoint.PartType.PART_I);
 			curve = new CurveData(points, points[0].getX(), pair01.getFirst(),
-					DEFAULT_TRIP_TIME_OFFSET);
+					DEFAULT_MIN_TRIP_TIME);
 
 			result.add(curve);
 		}
@@ -444,8 +443,7 @@ public class CurveParser implements ICurveParser {
 			pairStrings = string.split(" ");
 		}
 		if(pairStrings.length > 2) {
-			double value = Double.parseDouble(pairStrings[pairStrings.length - 1].replace(',', '.'));
-			return value;
+			return Double.parseDouble(pairStrings[pairStrings.length - 1].replace(',', '.'));
 		}
 		return 0;
 	}
@@ -477,10 +475,9 @@ public class CurveParser implements ICurveParser {
 			throw new ParseException("unable to parse line '" + string + "'",
 					0);
 		}
-		final Pair<Double, Double> result = new Pair<Double, Double>(
+		return new Pair<Double, Double>(
 				Double.valueOf(pairStrings[0].replace(',', '.')),
 				Double.valueOf(pairStrings[1].replace(',', '.')));
-		return result;
 	}
 
 	private static List<Pair<Double, Double>> readPairs(String[] lines) {
@@ -502,8 +499,7 @@ public class CurveParser implements ICurveParser {
 
 	private String filename(final CProduct product, final CurveType curveType) {
 		final String basename = getBasename(product, curveType);
-		final String filename = basename != null ? fullName(curveType, basename) : basename;
-		return filename;
+		return basename != null ? fullName(curveType, basename) : basename;
 	}
 
 	/**

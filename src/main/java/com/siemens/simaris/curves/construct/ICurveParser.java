@@ -22,7 +22,7 @@ public interface ICurveParser {
 
 
 	public List<List<CurveData>> readTripChar(CProduct product, CurveType curveType, BlockFormat[] blockFormats);
-	public ICharacteristicCurve readCutOffCurrent(CProduct product, double iCSII, boolean lPoint, boolean cutRight);
+	public ICharacteristicCurve readCutOffCurrent(CProduct product, double iCSII, boolean withPeakLine, boolean cutRight);
 	public ICharacteristicCurve readLetThroughEnergy(CProduct product, double iCSII, boolean cutRight);
 
 }

@@ -1044,8 +1044,6 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
      * getSettingSource accepts any text that contains it.
      */
     public static boolean hasSettingsTable(CProduct pProduct, ProtectiveFunction pProtFcn, Characteristic pChar) {
-        boolean lHasSettingsTable = false;
-
         String lSettingTable = "";
 
         if (pProduct != null && pProtFcn != null) {
@@ -1056,9 +1054,7 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
             }
         }
 
-        lHasSettingsTable = SETTING_TABLE.equals(lSettingTable);
-
-        return lHasSettingsTable;
+        return SETTING_TABLE.equals(lSettingTable);
     }
 
     /**
@@ -1134,34 +1130,34 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
 
     /**
      * Builds an evenly stepped list between pMin and pMax. The reference text scales both bounds:
-     * by pIreValue for "x In", by 0.001 for "ms", otherwise not at all. The step is the number in
+     * by pIn for "x In", by 0.001 for "ms", otherwise not at all. The step is the number in
      * pReferenceCurrent times a unit chosen by pGrading. Example: min 0.4, max 1.0, both texts "x
      * In", In 100 and step text "0,1" give bounds 40 and 100 and a step of 10. The list is
      * absolute unless the reference contains "x Ir".
      */
-    private static ISettings generateFromBounds(double pMin, double pMax, String pReference, String pGrading, String pReferenceCurrent, double pIreValue) {
+    private static ISettings generateFromBounds(double pMin, double pMax, String pReference, String pGrading, String pReferenceCurrent, double pIn) {
 
         boolean isAbsolute = !pReference.contains(X_IR);
 
         double lUnity = 1;
         if (pReference.contains(X_IN)) {
-            lUnity = pIreValue;
+            lUnity = pIn;
 
         }
         else if (pReference.contains(MILLISECOND)) {
             lUnity = FACTOR_MS;
         }
 
-        // The grading unit is 0.001 for "ms". For "x In" it is pIreValue, but only when the
-        // reference is also "x In" and pIreValue is positive; otherwise the step stays a plain
+        // The grading unit is 0.001 for "ms". For "x In" it is pIn, but only when the
+        // reference is also "x In" and pIn is positive; otherwise the step stays a plain
         // number.
         double lGradingUnit = 1;
         if (pGrading.contains(MILLISECOND)) {
             lGradingUnit = FACTOR_MS;
         }
         else if (pGrading.contains(X_IN)) {
-            if (pReference.contains(X_IN) && pIreValue > 0D) {
-                lGradingUnit = pIreValue;
+            if (pReference.contains(X_IN) && pIn > 0D) {
+                lGradingUnit = pIn;
             }
         }
 
@@ -1794,8 +1790,8 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
     private static boolean isDisengageable(CProduct pProduct, ProtectiveFunction pFunction) {
         // True only for the exact, case-sensitive value "T".
         Map<FunctionProperty, String> lProperties = FUNCTION_PROPERTIES.get(pFunction);
-        final String lSwitchable = pProduct.getStringValueOfAttributeByTAKID(lProperties.get(FunctionProperty.DISENGAGEABLE));
-        return lSwitchable != null && lSwitchable.equals("T");
+        final String lDisengageable = pProduct.getStringValueOfAttributeByTAKID(lProperties.get(FunctionProperty.DISENGAGEABLE));
+        return lDisengageable != null && lDisengageable.equals("T");
     }
 
     /**
@@ -1850,10 +1846,7 @@ public class ProtectiveDeviceFactory implements ITAKConstants {
             lTableList.add(new FromMin(new Pair<Double, Double>(lMin, lMax), lValue));
         }
 
-        ISettings lSettings;
-        lSettings = new MultiSettingGenerator(lTableList, pMinMax);
-
-        return lSettings;
+        return new MultiSettingGenerator(lTableList, pMinMax);
     }
 
     /**

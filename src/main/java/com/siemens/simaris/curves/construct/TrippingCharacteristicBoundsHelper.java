@@ -43,7 +43,6 @@ public class TrippingCharacteristicBoundsHelper {
 				(	new CurvePoint.Double(bounds.getX(),TIME_DOMAIN_START),
 					new CurvePoint.Double(bounds.getMaxX(),TIME_DOMAIN_END)
 				);
-		final IToleranceBand bounded = trippingCharacteristic.getBoundedCurve(domain);
-		return bounded;
+		return trippingCharacteristic.getBoundedCurve(domain);
 	}
 }

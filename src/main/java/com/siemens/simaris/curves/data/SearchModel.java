@@ -67,20 +67,20 @@ public class SearchModel {
                 }
 
                 String maskBody = null;
-                String newMask = mBody != null ? mBody.replaceAll("_", ".")
+                String bodyPattern = mBody != null ? mBody.replaceAll("_", ".")
                         : null;
 
                 // The body is kept only if the mask is at least two characters longer, covering
                 // the body and its trailing .*. For example body "3VA1" and mask "3VA1.*" give
                 // maskBody "3VA1".
-                if (newMask != null && mask.length() >= newMask.length() + 2) {
+                if (bodyPattern != null && mask.length() >= bodyPattern.length() + 2) {
 
-                    maskBody = mask.substring(0, newMask.length());
+                    maskBody = mask.substring(0, bodyPattern.length());
                 }
 
                 // drop the body when the mask no longer starts with it
-                if (newMask != null
-                        && (maskBody == null || !maskBody.matches(newMask))) {
+                if (bodyPattern != null
+                        && (maskBody == null || !maskBody.matches(bodyPattern))) {
                     mBody = null;
                 }
 

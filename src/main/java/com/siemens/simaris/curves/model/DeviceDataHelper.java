@@ -5,6 +5,7 @@ import Common.Product.CProduct;
 import android.content.res.Resources;
 import android.util.Pair;
 
+import com.siemens.simaris.catalogue.database.DatabaseAPI;
 import com.siemens.simaris.curves.app.R;
 import com.siemens.simaris.curves.core.model.EObjectItem;
 import com.siemens.simaris.curves.ui.DetailTexts;
@@ -74,7 +75,7 @@ public class DeviceDataHelper {
 		if (cProduct != null) {
 			final String mlfb = cProduct.getMlfb();
 			if (ProductUtils.isMvRelais(mlfb)) {
-				result = 800.0;
+				result = DatabaseAPI.ICU_MV_RELAY;
 			} else if (((ProductUtils.isMCB(mlfb) && !ProductUtils.isMCB_ICU(mlfb)) || ProductUtils.isMCB_ICN(mlfb))) {
 				// This condition must match the label choice in getHeaderTexts so that the value
 				// and its symbol agree.
@@ -119,27 +120,27 @@ public class DeviceDataHelper {
 
 			currentDetails.text0 = rc.getString(R.string.pdf_legend_uprim_symbol);
 			currentDetails.text1 = formatter
-					        .format(((MVDevice)MVDevice.class.cast(eObjectItem.getProtectiveDevice())).getMediumVoltage() / 1000.0);
+					        .format(MVDevice.class.cast(eObjectItem.getProtectiveDevice()).getMediumVoltage() / 1000.0);
 			currentDetails.text2 = rc.getString(R.string.pdf_legend_usec_symbol);
 			currentDetails.text3 = formatter
-					        .format(((MVDevice)MVDevice.class.cast(eObjectItem.getProtectiveDevice())).getLowVoltage());
+					        .format(MVDevice.class.cast(eObjectItem.getProtectiveDevice()).getLowVoltage());
 			texts.add(currentDetails);
 		} else if (ProductUtils.isMvRelais(mlfb)) {
 			DetailTexts currentDetails1 = new DetailTexts();
 
 			currentDetails1.text0 = rc.getString(R.string.pdf_legend_uprim_symbol);
 			currentDetails1.text1 = formatter
-					        .format(((MVDevice)MVDevice.class.cast(eObjectItem.getProtectiveDevice())).getMediumVoltage() / 1000.);
+					        .format(MVDevice.class.cast(eObjectItem.getProtectiveDevice()).getMediumVoltage() / 1000.);
 			currentDetails1.text2 = rc.getString(R.string.pdf_legend_usec_symbol);
 			currentDetails1.text3 = formatter
-					        .format(((MVDevice)MVDevice.class.cast(eObjectItem.getProtectiveDevice())).getLowVoltage());
+					        .format(MVDevice.class.cast(eObjectItem.getProtectiveDevice()).getLowVoltage());
 			texts.add(currentDetails1);
 			DetailTexts currentDetails2 = new DetailTexts();
 			
 			currentDetails2.text0 = rc.getString(R.string.pdf_legend_ctratio_symbol);
 			currentDetails2.text1 = formatter
-					        .format(((MVCurrentChanger)MVCurrentChanger.class
-							        .cast(eObjectItem.getProtectiveDevice())).getFactor());
+					        .format(MVCurrentChanger.class
+							        .cast(eObjectItem.getProtectiveDevice()).getFactor());
 			texts.add(currentDetails2);
 		} else if (Double.isNaN(in) == false || Double.isNaN(icu) == false) {
 			DetailTexts currentDetails3 = new DetailTexts();

@@ -622,7 +622,6 @@ public final class ProductUtils
     */
    public static boolean isProtectiveDevice(final String mrpd)
    {
-      boolean ret = false;
       if(isLastTrenner(mrpd)) return false;
       else if(isLeistungsTrenner(mrpd)) return false;
       else if(isLTS_m_Si(mrpd)) return false;
@@ -641,7 +640,7 @@ public final class ProductUtils
       else if(isSoftstarterProt(mrpd)) return true;
       else if(isMotorControlProt(mrpd)) return true;
       
-      return (ret);
+      return false;
    }
    
    public static boolean isLTS_m_Si(final String name)

@@ -208,8 +208,8 @@ public enum View implements Parcelable {
     }
     
 	public static final Parcelable.Creator<View> CREATOR = new Parcelable.Creator<View>() {
-		public View createFromParcel(Parcel view) {
-			return View.valueOf(view.readString());
+		public View createFromParcel(Parcel in) {
+			return View.valueOf(in.readString());
 		}
 		public View[] newArray(int size) {
 			return new View[size];

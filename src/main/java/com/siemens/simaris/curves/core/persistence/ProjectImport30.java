@@ -143,10 +143,10 @@ public class ProjectImport30 {
                         // and a mark with no match keeps no owner.
                         if ((owner = iterator.next()) != null
                                 && EObjectItem.class.isInstance(owner) == true
-                                && ((EObjectItem) EObjectItem.class
-                                        .cast(owner)).getProduct() == i
+                                && EObjectItem.class
+                                        .cast(owner).getProduct() == i
                                         .getProduct()) {
-                            mark.setOwner((EObjectItem) EObjectItem.class
+                            mark.setOwner(EObjectItem.class
                                     .cast(owner));
                             break;
                         }

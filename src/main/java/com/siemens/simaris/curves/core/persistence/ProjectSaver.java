@@ -58,7 +58,7 @@ public class ProjectSaver {
         // A created date is kept only if it is a Date; anything else, including absence, is
         // replaced by now.
         if (Date.class.isInstance(props.get("created_on_value"))) {
-            date = (Date) Date.class.cast(props
+            date = Date.class.cast(props
                     .get("created_on_value"));
         }
 

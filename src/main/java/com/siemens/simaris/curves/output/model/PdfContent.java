@@ -86,11 +86,11 @@ public final class PdfContent {
      * Adds a new Setting.
      *
      * @param index      The index of the selected Characteristic.
-     * @param MainHeader Main Header of the setting
-     * @param SubHeader  Sub Header of the setting
+     * @param mainHeader Main Header of the setting
+     * @param subHeader  Sub Header of the setting
      * @param setting    Value of the field.
      */
-    public void addSetting(final Integer index, final MainHeader MainHeader, final SubHeader SubHeader, String setting) {
+    public void addSetting(final Integer index, final MainHeader mainHeader, final SubHeader subHeader, String setting) {
 
         // Tables are created lazily per index, and EnumMap keeps entries in enum declaration
         // order. A second call with the same headers overwrites the earlier value.
@@ -98,11 +98,11 @@ public final class PdfContent {
             mSettingsTable.put(index, new EnumMap<MainHeader, Map<SubHeader, String>>(MainHeader.class));
         }
 
-        if (!mSettingsTable.get(index).containsKey(MainHeader)) {
-            mSettingsTable.get(index).put(MainHeader, new EnumMap<SubHeader, String>(SubHeader.class));
+        if (!mSettingsTable.get(index).containsKey(mainHeader)) {
+            mSettingsTable.get(index).put(mainHeader, new EnumMap<SubHeader, String>(SubHeader.class));
         }
 
-        mSettingsTable.get(index).get(MainHeader).put(SubHeader, setting);
+        mSettingsTable.get(index).get(mainHeader).put(subHeader, setting);
 
     }
 
@@ -111,11 +111,11 @@ public final class PdfContent {
      * Adds a new setting for PDF MV setting table
      *
      * @param index      The index of the selected Characteristics
-     * @param MainHeader Main Header of the setting
-     * @param SubHeader  Sub Header such as In / Char.
+     * @param mainHeader Main Header of the setting
+     * @param subHeader  Sub Header such as In / Char.
      * @param setting    Value of the field
      */
-    public void addSetting(final Integer index, final MainHeaderMV MainHeader, final SubHeaderMV SubHeader, String setting) {
+    public void addSetting(final Integer index, final MainHeaderMV mainHeader, final SubHeaderMV subHeader, String setting) {
 
         // Same lazy structure as the LV table but kept separately, so LV and MV settings for one
         // index never mix.
@@ -123,11 +123,11 @@ public final class PdfContent {
             mSettingsTableMV.put(index, new EnumMap<MainHeaderMV, Map<SubHeaderMV, String>>(MainHeaderMV.class));
         }
 
-        if (!mSettingsTableMV.get(index).containsKey(MainHeader)) {
-            mSettingsTableMV.get(index).put(MainHeader, new EnumMap<SubHeaderMV, String>(SubHeaderMV.class));
+        if (!mSettingsTableMV.get(index).containsKey(mainHeader)) {
+            mSettingsTableMV.get(index).put(mainHeader, new EnumMap<SubHeaderMV, String>(SubHeaderMV.class));
         }
 
-        mSettingsTableMV.get(index).get(MainHeader).put(SubHeader, setting);
+        mSettingsTableMV.get(index).get(mainHeader).put(subHeader, setting);
 
     }
 

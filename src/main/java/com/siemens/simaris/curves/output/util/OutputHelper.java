@@ -229,13 +229,13 @@ public class OutputHelper {
 
             // MV_SETTING Table
             pContent.addSetting(row, PdfContent.MainHeaderMV.SETTING, PdfContent.SubHeaderMV.Uprim, String
-                    .valueOf(((MVDevice) MVDevice.class.cast(device)).getMediumVoltage()));
+                    .valueOf(MVDevice.class.cast(device).getMediumVoltage()));
             pContent.addSetting(row, PdfContent.MainHeaderMV.SETTING, PdfContent.SubHeaderMV.Usec, String
-                    .valueOf(((MVDevice) MVDevice.class.cast(device)).getLowVoltage()));
+                    .valueOf(MVDevice.class.cast(device).getLowVoltage()));
             // Only relays get a current transformer ratio cell.
             if (ProductUtils.isMvRelais(mlfb)) {
                 pContent.addSetting(row, PdfContent.MainHeaderMV.SETTING, PdfContent.SubHeaderMV.ctratio, String
-                        .valueOf(((MVCurrentChanger) MVCurrentChanger.class.cast(device)).getFactor()));
+                        .valueOf(MVCurrentChanger.class.cast(device).getFactor()));
             }
 
             // MV_MAIN_HEADER for FUSE or RELAIS device

@@ -32,7 +32,7 @@ public class CompleteMultiCommand implements OutputCommand {
         final LinkedList<File> tempFiles = new LinkedList<File>();
 
         for (Integer id : output.getIds()) {
-            final OutputCommand characteristicCommand = new CharacteristicCommand(output.getType(id), output.getTypeDescription(id), (String) output.getFields(id).get("model_number"),
+            final OutputCommand characteristicCommand = new CharacteristicCommand(output.getType(id), output.getTypeDescription(id), output.getFields(id).get("model_number"),
                     output.getPdfPrinter(id), output.getDeviceIndex(id.intValue()));
             tempFiles.addAll(characteristicCommand.execute(output));
         }
