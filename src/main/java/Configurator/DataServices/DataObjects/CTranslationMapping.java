@@ -46,9 +46,8 @@ public class CTranslationMapping {
 		if( sText == null ) {
 			// SID must not be null. Returns null when neither language has the ID, and EN itself
 			// is not looked up twice.
-			final CSID EN = CSID.getSID(CSID.EN.toString());
-			if( !SID.equals(EN) ) {
-				sText = m_mapIdToText.get(new CMapIDToTextKey(id, EN));
+			if( !SID.equals(CSID.EN) ) {
+				sText = m_mapIdToText.get(new CMapIDToTextKey(id, CSID.EN));
 			}
 		}
 		return sText;
@@ -57,9 +56,8 @@ public class CTranslationMapping {
 	public Integer getIDforText( String text, String takId, CSID SID ) {
 		Integer nID = m_mapTextToID.get(new CMapTextToIDKey(SID, takId, text));
 		if( nID == null ) {
-			final CSID EN = CSID.getSID(CSID.EN.toString());
-			if( !SID.equals(EN) ) {
-				nID = m_mapTextToID.get(new CMapTextToIDKey(EN, takId, text));
+			if( !SID.equals(CSID.EN) ) {
+				nID = m_mapTextToID.get(new CMapTextToIDKey(CSID.EN, takId, text));
 			}
 		}
 		return nID;
