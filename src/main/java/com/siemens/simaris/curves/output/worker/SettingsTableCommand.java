@@ -41,8 +41,8 @@ public class SettingsTableCommand implements OutputCommand {
 	public List<File> execute(PdfContent content) {
 		File characteristic_template = CurvesApplication.getTempFile(".pdf");
 		List<File> changedFiles = new LinkedList<File>();
-		// The file is listed before any writing. If an exception is caught below, it is removed
-		// from the list again.
+		// The file is listed before any writing. If an exception is caught below, it is deleted
+		// and removed from the list again.
 		changedFiles.add(characteristic_template);
 
 		try {
@@ -99,6 +99,7 @@ public class SettingsTableCommand implements OutputCommand {
 			characteristicTemplateInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			characteristic_template.delete();
 			changedFiles.remove(characteristic_template);
 		}
 
