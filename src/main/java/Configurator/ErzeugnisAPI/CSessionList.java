@@ -97,7 +97,7 @@ public class CSessionList {
 
             // Werte auslesen
             final String erzgroupName = entry.getKey().trim();
-            final String rumpf = entry.getValue().trim();
+            final String rumpf = entry.getValue() != null ? entry.getValue().trim() : null;
 
             // Zur Liste hinzufügen ?
             if (erzgroupName.equals(rumpfML) || rumpfML.equals(erzgroupName + "%")) {
@@ -122,7 +122,7 @@ public class CSessionList {
 
                         // Ergebnis-Cursor
                         Cursor cursor = DatabaseAPI.sendSqlCommand(query);
-                        if (cursor.move(0)) {
+                        if (cursor.move(1)) {
                             
                             // Wenn mindestens einen Datensatz existiert ...
                             if (cursor.getInt(0) > 0)
@@ -147,6 +147,11 @@ public class CSessionList {
      */
     public String getErzgroup(String rumpfML) {
 
+        // Wenn kein Rumpf übergeben wird ...
+        if (rumpfML == null) {
+            return "";
+        }
+
         String rumpfPattern = rumpfML;
 
         // Endet er mit einem Dollar-Zeichen ?
@@ -160,7 +165,7 @@ public class CSessionList {
         for (String erzgroupName : possibleErzgroups.keySet()) {
 
             // Passt der Rumpf dieser Gruppe zum übergebenen Wert ?
-            if (erzgroupName.equalsIgnoreCase(rumpfPattern) || possibleErzgroups.get(erzgroupName).equals(rumpfML) || rumpfPattern.equalsIgnoreCase(erzgroupName + "%")) {
+            if (erzgroupName.equalsIgnoreCase(rumpfPattern) || rumpfML.equals(possibleErzgroups.get(erzgroupName)) || rumpfPattern.equalsIgnoreCase(erzgroupName + "%")) {
                 
                 return erzgroupName;
             }
@@ -237,7 +242,7 @@ public class CSessionList {
         else {
 
             // Ersatznnummer ?
-            if ( erzgr.equals(mlfb) || mlfb.equals(erzgr + "%") || mlfb.equals(erzgr + "_")) {
+            if ( mlfb == null || erzgr.equals(mlfb) || mlfb.equals(erzgr + "%") || mlfb.equals(erzgr + "_")) {
 
                 mSession = new CSession(languageId, erzgr, null, initSession);
             }
@@ -269,7 +274,7 @@ public class CSessionList {
             String strErzgr = getErzgroup(mlfb);
             // Only the bare name and the name plus "%" count as no filter here. A "_" suffix is
             // passed on to reInit as an mlfb.
-            if (strErzgr.equals(mlfb) || mlfb.equals(strErzgr + "%")) {
+            if (mlfb == null || strErzgr.equals(mlfb) || mlfb.equals(strErzgr + "%")) {
                 mSession.reInit(null);
             }
             else {
@@ -297,12 +302,12 @@ public class CSessionList {
             final String strErzgr = getErzgroup(mlfb);
 
             // Ersatznnummer ?
-            if ( strErzgr.equals(mlfb) || mlfb.equals(strErzgr + "%")) {
+            if ( mlfb == null || strErzgr.equals(mlfb) || mlfb.equals(strErzgr + "%")) {
                 
-                mSession.reset(mlfb, true);
+                mSession.reset(null, true);
             }
             else {
-                mSession.reset(null, true);
+                mSession.reset(mlfb, true);
             }
         }
     }

@@ -8,6 +8,7 @@ import static com.siemens.simaris.curves.ui.Driver.type;
 import static com.siemens.simaris.curves.ui.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import Configurator.ErzeugnisAPI.CErzeugnisAPI;
 
 import com.siemens.simaris.catalogue.database.DatabaseAPI;
 import com.siemens.simaris.catalogue.database.DatabaseHelper;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Search, browsing and configuring in the product catalogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,16 @@ public class CatalogueTest {
 		AutoCompleteTextView input = start.findViewById(R.id.search_input);
 		type(input, "PX");
 		assertEquals(List.of("PXA1", "PXF1", "PXM1"), items(input.getAdapter()));
+	}
+
+	@Test
+	public void theConfiguratorFindsTheGroupOfAPartNumberAndOpensAGroupWithoutANumber() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		CErzeugnisAPI api = DatabaseAPI.getAPI();
+		assertEquals(Set.of("PXMCB"), api.getProductGroups("PXM16"));
+		assertEquals("", api.getErzgroup(null));
+		assertNotNull(api.startSessionByMlfb(null, "PXFUSE"));
+		api.endSession();
 	}
 
 	@Test
