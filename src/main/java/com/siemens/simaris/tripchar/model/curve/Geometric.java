@@ -69,8 +69,8 @@ public class Geometric {
 		}
 
 		// check if the segments overlap
-		if (intersection == null) {
-			// Whenever no crossing was found, an endpoint of one segment inside the other's
+		if (intersection == null && Numeric.equals(denom, 0)) {
+			// For parallel or collinear segments, an endpoint of one segment inside the other's
 			// bounding box is returned as the same object, not a copy. The second segment's
 			// endpoints are tried first.
 			BoundingBox bb1 = new BoundingBox(line1begin, line1end);
