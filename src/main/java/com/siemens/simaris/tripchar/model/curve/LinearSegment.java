@@ -66,17 +66,17 @@ public class LinearSegment implements ILineSegment {
 	}
 	
 	/**
-	 * Retrieve the slope of this {@link LinearSegment}. Returns -inf or +inf if the line is horizontal
-	 * or 0 if line is vertical
+	 * Retrieve the slope of this {@link LinearSegment}. Returns -inf or +inf if the line is vertical
+	 * or 0 if line is horizontal
 	 * 
 	 * @return the slope of this {@link LinearSegment}
 	 * @see Numeric#compare(double, double)
 	 */
 	public double getSlope() {
 		double slope = 0;
-		if (isHorizontal()) {
+		if (isVertical()) {
 			slope = Numeric.compare(mBegin.getY(), mEnd.getY()) > 0 ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
-		} else if (isVertical()) {
+		} else if (isHorizontal()) {
 			slope = 0;
 		} else {
 			// For example, (0,0)-(2,4) gives (4 - 0) / (2 - 0) = 2.
