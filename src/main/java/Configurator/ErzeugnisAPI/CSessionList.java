@@ -155,7 +155,7 @@ public class CSessionList {
         String rumpfPattern = rumpfML;
 
         // Endet er mit einem Dollar-Zeichen ?
-        if (rumpfML != null && rumpfML.endsWith("$")) {
+        if (rumpfML.endsWith("$")) {
 
             // Das Zeichen entfernen
             rumpfPattern = rumpfML.substring(0, rumpfML.length()-1);

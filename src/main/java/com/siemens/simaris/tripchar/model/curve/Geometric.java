@@ -69,7 +69,7 @@ public class Geometric {
 		}
 
 		// check if the segments overlap
-		if (intersection == null && Numeric.equals(denom, 0)) {
+		if (Numeric.equals(denom, 0)) {
 			// For parallel or collinear segments, an endpoint of one segment inside the other's
 			// bounding box is returned as the same object, not a copy. The second segment's
 			// endpoints are tried first.
